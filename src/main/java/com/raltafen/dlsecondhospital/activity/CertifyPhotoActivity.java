@@ -315,7 +315,7 @@ public class CertifyPhotoActivity extends Activity implements View.OnClickListen
         // With EXTRA_RETURN_DATA false and EXTRA_OUTPUT set, the camera writes the full image to
         // the side's file. onActivityResult then crops that file instead of reading a thumbnail
         // from the result intent.
-        mIntent.putExtra(MediaStore.EXTRA_RETURN_DATA, false);
+        mIntent.putExtra("return-data", false);
         switch (tag)
         {
             case 0:
@@ -345,7 +345,7 @@ public class CertifyPhotoActivity extends Activity implements View.OnClickListen
         intent.putExtra("aspectY", 3);
         intent.putExtra("outputX", 500);
         intent.putExtra("outputY", 300);
-        intent.putExtra(MediaStore.EXTRA_RETURN_DATA, false);
+        intent.putExtra("return-data", false);
         switch (tag)
         {
             case 0:

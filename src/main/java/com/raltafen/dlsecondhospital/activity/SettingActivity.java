@@ -120,7 +120,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,Co
 		} else if(v == llReturn){
 			CacheActivityManager.finishSingleActivityByClass(SettingActivity.class);
 		} else if(v==pcllQr){
-			Intent intent = new Intent(SettingActivity.this, QrActivity.class);
+			Intent intent = new Intent(SettingActivity.this, MyQrActivity.class);
 			startActivity(intent);
 		} else if(v==btnExit){
 			Utils.ShowEnterDialog(this, "确定要退出吗？", "", "确定", "取消", "提示", 1,

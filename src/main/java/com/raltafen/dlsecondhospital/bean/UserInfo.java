@@ -64,6 +64,10 @@ public class UserInfo {
 	 * 我的hisId
 	 * */
 	private String myHisId = "";
+	/**
+	 * 视频会诊登录签名
+	 * */
+	private String userSig = "";
 
 	public String getUserName() {
 		return userName;
@@ -188,6 +192,14 @@ public class UserInfo {
 
 	public void setMyHisId(String myHisId) {
 		this.myHisId = myHisId;
+	}
+
+	public String getUserSig() {
+		return userSig;
+	}
+
+	public void setUserSig(String userSig) {
+		this.userSig = userSig;
 	}
 
 	/**

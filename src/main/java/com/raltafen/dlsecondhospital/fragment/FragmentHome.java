@@ -22,7 +22,7 @@ import com.raltafen.dlsecondhospital.R;
 import com.raltafen.dlsecondhospital.activity.CustomerServiceActivity;
 import com.raltafen.dlsecondhospital.activity.GuaHaoHospitalActivity;
 import com.raltafen.dlsecondhospital.activity.ImageWebViewActivity;
-import com.raltafen.dlsecondhospital.activity.MessageCenterActivity;
+import com.raltafen.dlsecondhospital.activity.MessageActivity;
 import com.raltafen.dlsecondhospital.activity.ReportActivity;
 import com.raltafen.dlsecondhospital.activity.SatisfactionActivity;
 import com.raltafen.dlsecondhospital.activity.ScanBarCodeActivity;
@@ -248,7 +248,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener,
 		}
 		case 1: {
 			if (Utils.isLoginUser(getActivity())) {
-				mClass = MessageCenterActivity.class;
+				mClass = MessageActivity.class;
 			}
 			break;
 		}

@@ -19,7 +19,7 @@ import com.raltafen.dlsecondhospital.R;
 import com.raltafen.dlsecondhospital.activity.AdviceActivity;
 import com.raltafen.dlsecondhospital.activity.BaseInfoActivity;
 import com.raltafen.dlsecondhospital.activity.MedicalRecordActivity;
-import com.raltafen.dlsecondhospital.activity.MyDoctorActivity;
+import com.raltafen.dlsecondhospital.activity.MyFollowUpDoctorActivity;
 import com.raltafen.dlsecondhospital.activity.PesonManagerActivity;
 import com.raltafen.dlsecondhospital.activity.ReferralActivity;
 import com.raltafen.dlsecondhospital.activity.SettingActivity;
@@ -180,7 +180,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener, Update
 			} else if (v == pcllAsk) {
 				// Each of these screens opens only when its Utils check passes.
 				if(Utils.isLoginUser(getActivity())){
-					Intent intentMyDoctor = new Intent(getActivity(), MyDoctorActivity.class);
+					Intent intentMyDoctor = new Intent(getActivity(), MyFollowUpDoctorActivity.class);
 					startActivity(intentMyDoctor);
 				}
 			} else if (v == pcrlMedicalRecord) {

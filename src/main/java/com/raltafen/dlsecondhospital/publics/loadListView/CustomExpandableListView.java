@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -43,7 +44,7 @@ public class CustomExpandableListView extends ExpandableListView implements
     private OnScrollListener mOnScrollListener;
 
     private CustomListViewHeader mHeaderView;// 刷新头部
-    private CustomListViewNewFooter mFooterView;// 加载布局
+    private CustomListViewFooter mFooterView;// 加载布局
 
     private int mHeaderViewHeight;
     private int mFooterViewHeight;
@@ -115,7 +116,7 @@ public class CustomExpandableListView extends ExpandableListView implements
 
     public void initFooterView() {
         // 初始化底部刷新
-        mFooterView = new CustomListViewNewFooter(getContext());
+        mFooterView = new CustomListViewFooter(getContext());
         addFooterView(mFooterView, null, false);
         mFooterViewHeight = Utils.dpToPx(getContext(), 70);
         isLoadData = true;
@@ -403,7 +404,7 @@ public class CustomExpandableListView extends ExpandableListView implements
         }
     }
 
-    public CustomListViewNewFooter getFrooterLayout() {
+    public CustomListViewFooter getFrooterLayout() {
         return mFooterView;
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -77,7 +78,7 @@ public class CustomListView extends ListView implements OnScrollListener {
     // 触摸监听
     private OnTouchListener listener;
     // 尾部加载更多布局
-    private CustomListViewNewFooter mFooterView;
+    private CustomListViewFooter mFooterView;
     // 尾部加载更多布局的高度
     private int mFooterViewHeight;
     //占位视图
@@ -153,7 +154,7 @@ public class CustomListView extends ListView implements OnScrollListener {
      * 初始化尾布局
      */
     public void initFooterView() {
-        mFooterView = new CustomListViewNewFooter(getContext());
+        mFooterView = new CustomListViewFooter(getContext());
         this.addFooterView(mFooterView, null, false);//不可选中
         // Pull threshold for load-more; release at or beyond it starts loading.
         mFooterViewHeight = Utils.dpToPx(getContext(), 70);
@@ -261,7 +262,7 @@ public class CustomListView extends ListView implements OnScrollListener {
     private void updateFooterHeight(float delta) {
         mFooterView.setVisiableHeight((int) delta + mFooterView.getVisiableHeight());
         // Same latch rule as the header; the footer's state values belong to
-        // CustomListViewNewFooter.
+        // CustomListViewFooter.
         if (isLoadData && !isLoadFooter) {
             if (mFooterView.getVisiableHeight() > mFooterViewHeight) {
                 mFooterView.setState(1);
@@ -477,7 +478,7 @@ public class CustomListView extends ListView implements OnScrollListener {
     private int noDataLayoutHeight;
     private int noDataLayoutDefHeight;
 
-    public CustomListViewNewFooter getFrooterLayout() {
+    public CustomListViewFooter getFrooterLayout() {
         return mFooterView;
     }
 

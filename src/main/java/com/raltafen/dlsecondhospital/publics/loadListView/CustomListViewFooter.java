@@ -40,6 +40,30 @@ public class CustomListViewFooter extends RelativeLayout {
         footerTitleTV.setText(info);
     }
 
+    /**
+     * 加载完成视图
+     *
+     * @param isOk true加载成功 false加载失败
+     */
+    public void finishView(boolean isOk) {
+        finishView(isOk ? "加载成功" : "加载失败");
+    }
+
+    /**
+     * 设置状态：STATE_NORMAL上拉、STATE_READY松开、STATE_LOADING加载中
+     *
+     * @param state
+     */
+    public void setState(int state) {
+        if (state == STATE_READY) {
+            footerTitleTV.setText("松开加载更多");
+        } else if (state == STATE_LOADING) {
+            footerTitleTV.setText("正在加载...");
+        } else {
+            footerTitleTV.setText("上拉加载更多");
+        }
+    }
+
 
     /**
      * 显示刷新布局

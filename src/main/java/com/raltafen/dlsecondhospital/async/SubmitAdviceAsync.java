@@ -1,0 +1,112 @@
+package com.raltafen.dlsecondhospital.async;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.raltafen.dlsecondhospital.interfaces.UpdateUi;
+import com.raltafen.dlsecondhospital.net.HttpTask;
+import com.raltafen.dlsecondhospital.net.NetReturnListener;
+import com.raltafen.dlsecondhospital.net.TaskExecutor;
+import com.raltafen.dlsecondhospital.publics.util.GlobalInfo;
+import com.raltafen.dlsecondhospital.publics.util.Utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 提交意见反馈（type 为建议类型），回调 result（"Successed" 为提交成功）。
+ */
+public class SubmitAdviceAsync extends AsyncTask<Integer, Integer, String> {
+
+	public String api_intf = "/user/submitAdvice";
+	private String url = GlobalInfo.base_url + api_intf;
+	private String content = "";
+	private String currentTimestamp = "";
+	private String str = null;
+	private Context context;
+	private UpdateUi updateUi;
+
+	public SubmitAdviceAsync(String userId, String userSessionId, String type, String content, Context context, UpdateUi updateUi) {
+		this.updateUi = updateUi;
+		GlobalInfo.HttpThread = true;
+		this.context = context;
+		str = null;
+		try {
+			JSONObject data = new JSONObject();
+			data.put("userId", userId);
+			data.put("userSessionId", userSessionId);
+			data.put("type", type);
+			data.put("content", content);
+			content = Utils.SendNetJson(data);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected String doInBackground(Integer... params) {
+		SimpleDateFormat dateFormater = new SimpleDateFormat("mmssSSS");
+		currentTimestamp = dateFormater.format(new Date());
+		new TaskExecutor(context).execute(new HttpTask(null, url, content,
+				currentTimestamp, new NetReturnListener() {
+					@Override
+					public void netReturn(String _return_str) {
+						str = _return_str;
+					}
+				}, 0));
+		// 等待网络返回，每500毫秒查看一次，最多60次（约30秒）
+		int num = 0;
+		while (str == null && num < 60 && GlobalInfo.HttpThread) {
+			try {
+				Thread.sleep(500);
+				num++;
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		return str;
+	}
+
+	@Override
+	protected void onPostExecute(String str) {
+		Utils.closePromptDialog();
+		if (!GlobalInfo.HttpThread) {
+			return;
+		}
+		if ("1".equals(str) || null == str || "".equals(str)) {
+			Utils.Toast(context, "网络异常，点击重新加载");
+			return;
+		}
+		try {
+			String json = Utils.ReturnNetJson(str);
+			JSONObject json1 = new JSONObject(json);
+			String respCode = json1.optString("respCode");
+			String respDesc = json1.optString("respDesc");
+			if ("0000".equals(respCode)) {
+				String da = json1.optString("data");
+				Utils.Log("SubmitAdviceAsync da = " + da);
+				if (!Utils.strNullMeans(da)) {
+					JSONObject data = new JSONObject(da);
+					updateUi.updateUI(data.optString("result"));
+					return;
+				}
+				Utils.ShowPromptDialog(context, 1, "提示", "数据错误！", "确定");
+			} else {
+				// 0001/0002 为登录失效，提示框给出重新登录
+				Utils.ShowPromptDialog(context, 1, "提示", respCode + "|" + respDesc, "确定");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		Utils.ShowPromptDialog(context, 0, "联网中...", "", "取消");
+	}
+
+}

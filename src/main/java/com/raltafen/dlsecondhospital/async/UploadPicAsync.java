@@ -1,0 +1,123 @@
+package com.raltafen.dlsecondhospital.async;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.raltafen.dlsecondhospital.interfaces.UpdateUi;
+import com.raltafen.dlsecondhospital.net.HttpTask;
+import com.raltafen.dlsecondhospital.net.NetReturnListener;
+import com.raltafen.dlsecondhospital.net.TaskExecutor;
+import com.raltafen.dlsecondhospital.publics.util.GlobalInfo;
+import com.raltafen.dlsecondhospital.publics.util.Utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 上传图片（JPEG 的 Base64）。type "0" 为头像，"1" 为咨询病情图片。
+ * 成功时回调图片地址 picUrl，失败回调 null。
+ */
+public class UploadPicAsync extends AsyncTask<Integer, Integer, String> {
+
+	public String api_intf = "/user/uploadPic";
+	private String url = GlobalInfo.base_url + api_intf;
+	private String content = "";
+	private String currentTimestamp = "";
+	private String str = null;
+	private Context context;
+	private UpdateUi updateUi;
+
+	public UploadPicAsync(String userId, String userSessionId, String picture, String type, Context context, UpdateUi updateUi) {
+		this.updateUi = updateUi;
+		GlobalInfo.HttpThread = true;
+		this.context = context;
+		str = null;
+		try {
+			JSONObject data = new JSONObject();
+			data.put("userId", userId);
+			data.put("userSessionId", userSessionId);
+			data.put("picture", picture);
+			data.put("type", type);
+			content = Utils.SendNetJson(data);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 上传头像（type "0"）
+	 */
+	public UploadPicAsync(String userId, String userSessionId, String picture, Context context, UpdateUi updateUi) {
+		this(userId, userSessionId, picture, "0", context, updateUi);
+	}
+
+	@Override
+	protected String doInBackground(Integer... params) {
+		SimpleDateFormat dateFormater = new SimpleDateFormat("mmssSSS");
+		currentTimestamp = dateFormater.format(new Date());
+		new TaskExecutor(context).execute(new HttpTask(null, url, content,
+				currentTimestamp, new NetReturnListener() {
+					@Override
+					public void netReturn(String _return_str) {
+						str = _return_str;
+					}
+				}, 0));
+		// 等待网络返回，每500毫秒查看一次，最多60次（约30秒）
+		int num = 0;
+		while (str == null && num < 60 && GlobalInfo.HttpThread) {
+			try {
+				Thread.sleep(500);
+				num++;
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		return str;
+	}
+
+	@Override
+	protected void onPostExecute(String str) {
+		Utils.closePromptDialog();
+		if (!GlobalInfo.HttpThread) {
+			return;
+		}
+		if ("1".equals(str) || null == str || "".equals(str)) {
+			Utils.Toast(context, "网络异常，点击重新加载");
+			updateUi.updateUI(null);
+			return;
+		}
+		try {
+			String json = Utils.ReturnNetJson(str);
+			JSONObject json1 = new JSONObject(json);
+			String respCode = json1.optString("respCode");
+			String respDesc = json1.optString("respDesc");
+			if ("0000".equals(respCode)) {
+				String da = json1.optString("data");
+				Utils.Log("UploadPicAsync da = " + da);
+				if (!Utils.strNullMeans(da)) {
+					JSONObject data = new JSONObject(da);
+					// 回调图片地址
+					updateUi.updateUI(data.optString("picUrl"));
+					return;
+				}
+				Utils.ShowPromptDialog(context, 1, "提示", "数据错误！", "确定");
+			} else {
+				// 0001/0002 为登录失效，提示框给出重新登录
+				Utils.ShowPromptDialog(context, 1, "提示", respCode + "|" + respDesc, "确定");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		updateUi.updateUI(null);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		Utils.ShowPromptDialog(context, 0, "联网中...", "", "取消");
+	}
+
+}

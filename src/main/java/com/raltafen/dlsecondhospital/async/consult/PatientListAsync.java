@@ -1,0 +1,136 @@
+package com.raltafen.dlsecondhospital.async.consult;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.raltafen.dlsecondhospital.bean.ConsultPatientInfo;
+import com.raltafen.dlsecondhospital.interfaces.NetUpdateUi;
+import com.raltafen.dlsecondhospital.net.HttpTask;
+import com.raltafen.dlsecondhospital.net.NetReturnListener;
+import com.raltafen.dlsecondhospital.net.TaskExecutor;
+import com.raltafen.dlsecondhospital.publics.util.GlobalInfo;
+import com.raltafen.dlsecondhospital.publics.util.Utils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 会诊的就诊人列表，成功时回调 List<ConsultPatientInfo>，失败回调 null。
+ */
+public class PatientListAsync extends AsyncTask<Integer, Integer, String> {
+
+	public String api_intf = "/consult/patientList";
+	private String url = GlobalInfo.base_url + api_intf;
+	private String content = "";
+	private String currentTimestamp = "";
+	private String str = null;
+	private Context context;
+	private NetUpdateUi updateUi;
+	private boolean isShowDialog;
+
+	public PatientListAsync(boolean isShowDialog, String userId, String userSessionId, Context context, NetUpdateUi updateUi) {
+		this.updateUi = updateUi;
+		GlobalInfo.HttpThread = true;
+		this.context = context;
+		this.isShowDialog = isShowDialog;
+		str = null;
+		try {
+			JSONObject data = new JSONObject();
+			data.put("userId", userId);
+			data.put("userSessionId", userSessionId);
+			content = Utils.SendNetJson(data);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected String doInBackground(Integer... params) {
+		SimpleDateFormat dateFormater = new SimpleDateFormat("mmssSSS");
+		currentTimestamp = dateFormater.format(new Date());
+		new TaskExecutor(context).execute(new HttpTask(null, url, content,
+				currentTimestamp, new NetReturnListener() {
+					@Override
+					public void netReturn(String _return_str) {
+						str = _return_str;
+					}
+				}, 0));
+		// 等待网络返回，每500毫秒查看一次，最多60次（约30秒）
+		int num = 0;
+		while (str == null && num < 60 && GlobalInfo.HttpThread) {
+			try {
+				Thread.sleep(500);
+				num++;
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		return str;
+	}
+
+	@Override
+	protected void onPostExecute(String str) {
+		if (isShowDialog) {
+			Utils.closePromptDialog();
+		}
+		if (!GlobalInfo.HttpThread) {
+			updateUi.updateUI(null, true);
+			return;
+		}
+		if ("1".equals(str) || null == str || "".equals(str)) {
+			Utils.Toast(context, "网络异常，点击重新加载");
+			updateUi.updateUI(null, true);
+			return;
+		}
+		try {
+			String json = Utils.ReturnNetJson(str);
+			JSONObject json1 = new JSONObject(json);
+			String respCode = json1.optString("respCode");
+			String respDesc = json1.optString("respDesc");
+			if ("0000".equals(respCode)) {
+				String da = json1.optString("data");
+				Utils.Log("PatientListAsync da = " + da);
+				if (!Utils.strNullMeans(da)) {
+					JSONObject data = new JSONObject(da);
+					List<ConsultPatientInfo> list = new ArrayList<ConsultPatientInfo>();
+					JSONArray array = data.optJSONArray("list");
+					if (array != null) {
+						for (int i = 0; i < array.length(); i++) {
+							JSONObject jo = array.optJSONObject(i);
+							if (jo == null) {
+								continue;
+							}
+							ConsultPatientInfo item = new ConsultPatientInfo();
+							item.setInfo(jo);
+							list.add(item);
+						}
+					}
+					updateUi.updateUI(list, false);
+					return;
+				}
+				Utils.ShowPromptDialog(context, 1, "提示", "数据错误！", "确定");
+			} else {
+				// 0001/0002 为登录失效，提示框给出重新登录
+				Utils.ShowPromptDialog(context, 1, "提示", respCode + "|" + respDesc, "确定");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		updateUi.updateUI(null, false);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		if (isShowDialog) {
+			Utils.ShowPromptDialog(context, 0, "联网中...", "", "取消");
+		}
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.raltafen.dlsecondhospital.yuntongxun.ui;
+
+import android.content.Context;
+
+import com.raltafen.dlsecondhospital.publics.util.GlobalInfo;
+import com.raltafen.dlsecondhospital.publics.util.Utils;
+import com.raltafen.dlsecondhospital.yuntongxun.common.CCPAppManager;
+import com.raltafen.dlsecondhospital.yuntongxun.common.utils.LogUtil;
+import com.raltafen.dlsecondhospital.yuntongxun.ui.contact.ECContacts;
+import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.ecsdk.ECError;
+
+/**
+ * 聊天登录与退出：用登录用户的 IM 账号（imVoip/imPwd）登录 IM
+ */
+public class SDKCoreHelper {
+
+    private static final String TAG = LogUtil.getLogUtilsTag(SDKCoreHelper.class);
+
+    /**
+     * 初始化并登录 IM；成功后 GlobalInfo.isChattingLogin 为 true，当前聊天用户为登录用户
+     */
+    public static void init(Context context) {
+        CCPAppManager.setContext(context);
+        final String userId = Utils.readLocalInfo(context, "setting", "userId");
+        ECDevice.initial(context, new ECDevice.InitListener() {
+            @Override
+            public void onInitialized() {
+                final String imVoip = GlobalInfo.userInfo.getImVoip();
+                ECDevice.login(imVoip, GlobalInfo.userInfo.getImPwd(), new ECDevice.OnLoginListener() {
+                    @Override
+                    public void onLogin(ECError error) {
+                        if (error.isSuccess()) {
+                            ECContacts user = new ECContacts();
+                            user.setUserId(userId);
+                            user.setImVoip(imVoip);
+                            user.setName(GlobalInfo.userInfo.getUserName());
+                            user.setImageUrl(GlobalInfo.userInfo.getImageUrl());
+                            CCPAppManager.setClientUser(user);
+                            GlobalInfo.isChattingLogin = true;
+                        } else {
+                            LogUtil.e(TAG, "IM login failed: " + error.errorCode + "|" + error.errorMsg);
+                            GlobalInfo.isChattingLogin = false;
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(Exception exception) {
+                LogUtil.e(TAG, "IM init failed", exception);
+                GlobalInfo.isChattingLogin = false;
+            }
+        });
+    }
+
+    /**
+     * 退出 IM
+     *
+     * @param isReLogin true：会话过期后重新登录，IM 保持初始化，下次进聊天只需再登录；
+     *                  false：退出账号或退出应用，IM 一并卸下
+     */
+    public static void logout(final boolean isReLogin) {
+        GlobalInfo.isChattingLogin = false;
+        if (!ECDevice.isInitialized()) {
+            return;
+        }
+        ECDevice.logout(new ECDevice.OnLogoutListener() {
+            @Override
+            public void onLogout() {
+                if (!isReLogin) {
+                    ECDevice.unInitial();
+                }
+            }
+        });
+    }
+}

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.raltafen.dlsecondhospital.R;
+import com.raltafen.dlsecondhospital.publics.util.GlobalInfo;
 import com.raltafen.dlsecondhospital.bean.CacheActivityManager;
 import com.raltafen.dlsecondhospital.publics.util.Utils;
 import com.raltafen.dlsecondhospital.publics.view.HTML5WebView;
@@ -58,7 +59,7 @@ public class CareReviewWebActivity extends Activity implements View.OnClickListe
 		
 		mWeb = (HTML5WebView) findViewById(R.id.h5_web_care_review_web);
 		String userId = Utils.readLocalInfo(this, "setting", "userId");
-		mWeb.loadUrl("http://203.0.113.10:7475/patientSys/score.html?id="+userId);
+		mWeb.loadUrl(GlobalInfo.local_host + "/patientSys/score.html?id="+userId);
 		mWeb.setWebChromeClient(new WebChromeClient(){
 			@Override
 			public void onReceivedTitle(WebView view, String title) {

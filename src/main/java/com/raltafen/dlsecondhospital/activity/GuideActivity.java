@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.raltafen.dlsecondhospital.R;
+import com.raltafen.dlsecondhospital.publics.util.GlobalInfo;
 import com.raltafen.dlsecondhospital.bean.CacheActivityManager;
 import com.raltafen.dlsecondhospital.publics.util.Utils;
 import com.raltafen.dlsecondhospital.publics.view.HTML5WebView;
@@ -48,10 +49,10 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 			// titleName unset.
 			int type = extra.getInt("type", 2);
 			if(type == 2){
-				url = "http://203.0.113.10:7480/hospital-portal/hospital-guide.php?hospital_id="+hospitalId;
+				url = GlobalInfo.local_host + "/hospital-portal/hospital-guide.php?hospital_id="+hospitalId;
 				titleName = "院内指南";
 			}else if(type == 3){
-				url = "http://203.0.113.10:7480/hospital-portal/hospital.php?hospital_id="+hospitalId;
+				url = GlobalInfo.local_host + "/hospital-portal/hospital.php?hospital_id="+hospitalId;
 				titleName = "医院介绍";
 			}
 		}

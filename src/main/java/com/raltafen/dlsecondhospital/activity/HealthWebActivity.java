@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.raltafen.dlsecondhospital.R;
+import com.raltafen.dlsecondhospital.publics.util.GlobalInfo;
 import com.raltafen.dlsecondhospital.bean.CacheActivityManager;
 import com.raltafen.dlsecondhospital.publics.util.Utils;
 import com.raltafen.dlsecondhospital.publics.view.HTML5WebView;
@@ -60,7 +61,7 @@ public class HealthWebActivity extends Activity implements View.OnClickListener{
 		llReturn = (LinearLayout) findViewById(R.id.title_return_health_web);
 		llReturn.setOnClickListener(this);
 		mWeb = (HTML5WebView) findViewById(R.id.h5_web_health_web);
-		mWeb.loadUrl("http://10.111.3.4/hospital-portal/?page=1#healthWiki/list");
+		mWeb.loadUrl(GlobalInfo.local_host + "/hospital-portal/?page=1#healthWiki/list");
 		
 		mWeb.setWebChromeClient(new WebChromeClient(){
 

@@ -184,7 +184,7 @@ public class OrderMenuWebActivity extends Activity implements View.OnClickListen
     }
 
     private void loadHtml5() {
-        String url = "http://203.0.113.10:7461/H5/OrderDinner.html"+ "?inpno=" + hospNo;
+        String url = GlobalInfo.local_host + "/H5/OrderDinner.html"+ "?inpno=" + hospNo;
         mWeb = (HTML5WebView) findViewById(R.id.h5_web_order_menu_web);
         setWebVisibility(View.VISIBLE);
         mWeb.loadUrl(url);

@@ -23,7 +23,7 @@ public class GetPatientByIdCard extends AsyncTask<Integer, Integer, JSONObject> 
 
     private boolean isShowDialog;
     private UpdateUi updateUi;
-    private String url = "http://203.0.113.10:18080/BasicFrame/HttpPost";
+    private String url = GlobalInfo.local_host + "/BasicFrame/HttpPost";
     private String response = null;
     private Context context;
     private String servCode;

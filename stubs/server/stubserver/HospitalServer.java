@@ -15,8 +15,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the hospital's servers, which can't be had here: ONE small HTTP server on 127.0.0.1.
@@ -42,12 +46,21 @@ public class HospitalServer {
         byte[] get(Map<String, String> query) throws Exception;
     }
 
+    /** A HIS XML service (GlobalInfo.zl_url + "OutPatient" / "UserManager"): gets the decrypted DATAPARAM,
+     *  returns the reply's DATAPARAM (plain XML; null = STATE F). */
+    public interface His {
+        String handle(String param) throws Exception;
+    }
+
     public static final String API = "/patientSys/v2";
+    /** Path prefix of the HIS services (zl_url). */
+    public static final String HIS = "/his";
 
     public final Db db;
     private final Map<String, Api> apis = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
     private final Map<String, String> types = new HashMap<>();
+    private final Map<String, His> his = new HashMap<>();
     private HttpServer http;
     private int port;
 
@@ -55,6 +68,10 @@ public class HospitalServer {
         db = new Db(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
                 StandardCharsets.UTF_8)));
         UserApi.register(this);
+        PatientApi.register(this);
+        BookingApi.register(this);
+        ServiceApi.register(this);
+        ConsultApi.register(this);
     }
 
     public void api(String path, Api api) {
@@ -67,6 +84,11 @@ public class HospitalServer {
             JSONObject user = db.user(req);
             return user == null ? fail("0001", "登录已过期，请重新登录") : call.handle(user, req);
         });
+    }
+
+    /** A HIS service by its SERVICE name. */
+    public void his(String service, His call) {
+        his.put(service, call);
     }
 
     /** A plain GET path (full path, e.g. API + "/user/downApp") answered with the given content type. */
@@ -111,6 +133,9 @@ public class HospitalServer {
                     os.write(page);
                 }
                 return;
+            } else if (path.startsWith(HIS)) {
+                out = his(body);
+                type = "text/xml; charset=utf-8";
             } else {
                 status = 404;
                 out = "not found: " + path;
@@ -126,6 +151,37 @@ public class HospitalServer {
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
+        }
+    }
+
+    /** The HIS envelope <ROOT><SERVICE/><TOKEN/><DATAPARAM/></ROOT>: TOKEN and DATAPARAM are AES with the seed's his.zlKey. */
+    private String his(String body) throws Exception {
+        JSONObject keys = db.data.getJSONObject("his");
+        String key = keys.getString("zlKey");
+        His call = his.get(tag(body, "SERVICE"));
+        String reply = call == null || !keys.getString("zlToken").equals(unaes(tag(body, "TOKEN"), key)) ? null
+                : call.handle(unaes(tag(body, "DATAPARAM"), key));
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><ROOT>" + (reply == null
+                ? "<STATE>F</STATE><ERROR><ERRCODE>-1</ERRCODE><MSG>" + (call == null ? "服务不存在" : "令牌无效") + "</MSG></ERROR>"
+                : "<STATE>T</STATE><DATAPARAM><![CDATA[" + UserApi.aes(reply, key) + "]]></DATAPARAM>") + "</ROOT>";
+    }
+
+    /** The text of the first <name> element (CDATA unwrapped), "" if none. */
+    public static String tag(String xml, String name) {
+        int a = xml.indexOf("<" + name + ">"), b = xml.indexOf("</" + name + ">");
+        if (a < 0 || b < a) return "";
+        String t = xml.substring(a + name.length() + 2, b).trim();
+        return t.startsWith("<![CDATA[") ? t.substring(9, t.length() - 3) : t;
+    }
+
+    /** Reverses UserApi.aes; null if the text isn't that. */
+    static String unaes(String text, String key) {
+        try {
+            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            return new String(c.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
         }
     }
 

@@ -34,7 +34,10 @@ public abstract class ServerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // asyncs still polling give up, so none of them reaches into the next test
+        GlobalInfo.HttpThread = false;
+        Thread.sleep(600);
         server.stop();
     }
 

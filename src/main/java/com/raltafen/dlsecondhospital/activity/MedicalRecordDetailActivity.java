@@ -181,7 +181,7 @@ import java.util.Date;
                 this.tvWarningBottom.setVisibility(View.GONE);
                 break;
             case 0:// 待挂号
-                this.btnPay.setVisibility(View.GONE);
+                this.btnPay.setVisibility(View.VISIBLE);
                 this.btnCancel.setVisibility(View.VISIBLE);
                 this.tvWarningTop.setVisibility(View.GONE);
                 this.tvWarningBottom.setVisibility(View.GONE);

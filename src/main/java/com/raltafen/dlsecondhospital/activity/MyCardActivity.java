@@ -98,6 +98,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 						loadData();
 					}
 				});
+		adapter.patientId = patientId;
 		lvCard.setAdapter(adapter);
 	}
 

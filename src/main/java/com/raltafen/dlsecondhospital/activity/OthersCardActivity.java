@@ -17,6 +17,8 @@ import com.raltafen.dlsecondhospital.R;
 import com.raltafen.dlsecondhospital.adapter.MyCardAdapterNew;
 import com.raltafen.dlsecondhospital.bean.CacheActivityManager;
 import com.raltafen.dlsecondhospital.bean.CardInfo;
+import com.raltafen.dlsecondhospital.bean.PatientInfo;
+import com.raltafen.dlsecondhospital.publics.util.GlobalInfo;
 import com.raltafen.dlsecondhospital.publics.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -70,9 +72,17 @@ public class OthersCardActivity extends Activity implements View.OnClickListener
                 CacheActivityManager.finishSingleActivityByClass(OthersCardActivity.class);
                 CacheActivityManager.finishSingleActivityByClass(MyCardActivity.class);
             } else if (v == btnAdd) {
+                String otherId = null;// 他人：第一个不是本人的就诊人
+                for (PatientInfo p : GlobalInfo.userInfo.getPatientList())
+                    if (otherId == null && !"本人".equals(p.getRelationShip())) otherId = p.getId();
+                if (otherId == null) {
+                    Utils.ShowPromptDialog(this, 6, "提示", "您还没有其他就诊人，请先添加就诊人", "");
+                    return;
+                }
                 Intent intent = new Intent(this, BindCardActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("flag", "other");
+                bundle.putString("patientId", otherId);
                 intent.putExtras(bundle);
                 startActivity(intent);
             } else if (v == tvOthersCard) {

@@ -266,6 +266,16 @@ public class PesonManagerActivity extends Activity implements OnClickListener {
             // Every listener below looks the patient up by this index. This relies on the patient
             // list keeping its order until the rows are rebuilt.
             final int poi1 = i;
+            // 选择就诊人（AdviceQuestionActivity 以 type 1 打开）：点一行带回它的序号
+            if (getIntent().getIntExtra("type", 0) == 1) {
+                level1View[i].setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        setResult(RESULT_OK, new Intent().putExtra("index", poi1));
+                        finish();
+                    }
+                });
+            }
 
             level1List.get(i).ivDefult.setOnClickListener(new OnClickListener() {
 

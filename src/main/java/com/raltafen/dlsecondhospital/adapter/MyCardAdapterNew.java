@@ -34,7 +34,7 @@ public class MyCardAdapterNew extends BaseAdapter{
 	
 	private String userId = "";
 	private String userSessionId = "";
-	private String patientId = "";
+	public String patientId = "";
 	private Context mContext;
 	private int mScreentWidth;
 	/**

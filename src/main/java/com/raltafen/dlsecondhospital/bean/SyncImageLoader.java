@@ -22,7 +22,7 @@ import com.raltafen.dlsecondhospital.publics.util.Utils;
 
 /**
  * 后台下载网络图片，在主线程回调 OnImageLoadListener：
- * 每张成功的图片 onImageLoad，失败 onError；全部结束后 onMyScrollLayout 交回成功的图片
+ * 每张成功的图片 onImageLoad，失败 onError；全部结束后 onMyScrollLayout(imageType, 成功的图片)
  */
 public class SyncImageLoader {
 
@@ -68,7 +68,7 @@ public class SyncImageLoader {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						listener.onMyScrollLayout(t, drawables);
+						listener.onMyScrollLayout(imageType, drawables);
 					}
 				});
 			}

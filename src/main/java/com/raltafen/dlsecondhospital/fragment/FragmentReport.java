@@ -87,6 +87,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener,Aut
 		lvReport = (AutoListView) viewMain.findViewById(R.id.lv_data_report);
 		tvHint = (TextView) viewMain.findViewById(R.id.tv_hint_data_report);
 		infoList = new ArrayList<ReportInfo>();
+		adapter = new ReportAdapter(getActivity(), infoList, "");
 		lvReport.setAdapter(adapter);
 		lvReport.setOnRefreshListener(this);
 		lvReport.setOnLoadListener(this);
@@ -259,7 +260,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener,Aut
 
 							@Override
 							public void updateUI(Object ob) {
-								List<ReportInfo> result = (List<ReportInfo>) ob;
+								List<ReportInfo> result = ob == null ? null : (List<ReportInfo>) ((Object[]) ob)[1];
 								if (result != null) {
 									// isRealName is refreshed only after a non-null fetch result.
 									isRealName = GlobalInfo.userInfo.getIsRealNameByPatientId(patientId2);
@@ -387,6 +388,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener,Aut
 			} else {
 				lvReport.setResultSize(0);
 			}
+			adapter.setList(infoList, patientId2);
 		}
 	};
 	

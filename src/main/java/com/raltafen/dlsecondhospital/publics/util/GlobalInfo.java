@@ -1,5 +1,6 @@
 package com.raltafen.dlsecondhospital.publics.util;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.raltafen.dlsecondhospital.bean.CardInfo;
@@ -105,7 +106,7 @@ public class GlobalInfo {
 	/**
 	 * 我的卡
 	 * */
-	public static List<CardInfo> myCardList;
+	public static List<CardInfo> myCardList = new ArrayList<CardInfo>();
 	public static String defaultCardId = "";
 	/**
 	 * 支付方式 0,1,2
@@ -125,7 +126,7 @@ public class GlobalInfo {
 		zl_TOKEN = "";
 		homeImageData = null;
 		mDoctorList = null;
-		myCardList = null;
+		myCardList = new ArrayList<CardInfo>();
 		defaultCardId = "";
 		payType = 0;
 		msgDataLoad = true;

@@ -302,12 +302,13 @@ public class Utils {
 
 	/**
 	 * 确定/取消对话框：content 内容，content2 第二行内容，enter/cancel 两个按钮文字（为空时不显示），
-	 * title 标题（为空时不显示）。按确定回调 1。
+	 * title 标题（为空时不显示）。第一个按钮（enter）回调 1；type 1 时第二个按钮（cancel）回调 2，
+	 * 其他 type 第二个按钮不回调。
 	 * */
 	public static void ShowEnterDialog(Context context, String content, String content2,
 			String enter, String cancel, String title, int type, UpdateUi uu) {
 		EnterCancelDialog dialog = new EnterCancelDialog(context, R.style.MyDialog, title, content,
-				content2, enter, cancel, null, uu);
+				content2, enter, cancel, type == 1 ? Integer.valueOf(2) : null, uu);
 		dialog.setCanceledOnTouchOutside(false);
 		show(dialog);
 	}

@@ -293,10 +293,11 @@ public class PromptDialog extends Dialog implements View.OnClickListener
 					}
 					break ;
 				case 8:
-					// Opens card binding with flag "my", then closes CertifyActivity.
+					// Opens card binding for the user's own patient (flag "my"), then closes CertifyActivity.
 					Intent intent=new Intent(context,BindCardActivity.class);
 					Bundle bundle=new Bundle();
 					bundle.putString("flag", "my");
+					bundle.putString("patientId", GlobalInfo.userInfo.getMyPatientId());
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 					CacheActivityManager.finishSingleActivityByClass(CertifyActivity.class);

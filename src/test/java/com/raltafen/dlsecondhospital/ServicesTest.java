@@ -1,0 +1,147 @@
+package com.raltafen.dlsecondhospital;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.raltafen.dlsecondhospital.activity.GuideActivity;
+import com.raltafen.dlsecondhospital.activity.WaitingActivity;
+import com.raltafen.dlsecondhospital.activity.WaitingRouteNavigationSuggestActivity;
+import com.raltafen.dlsecondhospital.publics.util.GlobalInfo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+import stubserver.Db;
+
+/** E1 waiting queue and its states; shared helpers of the service-screen tests. */
+public class ServicesTest extends ServerTest {
+
+    static final String ZHANG = "210202196805121234", LIU = "210204199203154321";
+
+    /** A stored patient of the demo user, made default (the state /user/addPatient and a real-name check leave). */
+    static JSONObject patient(Db db, String name, String idCard, String realname) throws Exception {
+        String id = db.newId();
+        JSONObject p = new JSONObject().put("id", id).put("userId", "1").put("name", name).put("idCard", idCard)
+                .put("gender", "1").put("mobile", "13900000001").put("age", "56").put("hisId", "H" + id)
+                .put("eDCode", "P" + id).put("defaultCardId", "").put("isRealname", realname).put("relationShip", "本人")
+                .put("yibaoCard", "").put("healthCard", "").put("allowOrderFood", "0");
+        db.list("patients").put(p);
+        db.find("users", "userId", "1").put("defaultPatientId", id);
+        return p;
+    }
+
+    /** A booking of the patient in queue line S1 with queue number hx (what locking a slot leaves). */
+    static JSONObject booking(Db db, JSONObject p, LocalDate day, int hx) throws Exception {
+        JSONObject o = new JSONObject().put("orderNo", "GH" + db.newId()).put("userId", "1").put("patientId", p.getString("id"))
+                .put("slotId", "S1").put("type", "1").put("status", "1").put("hx", String.valueOf(hx)).put("date", day.toString())
+                .put("timeSpan", "08:00:00-09:00:00").put("hospitalId", "1").put("hospital", "滨海中心医院").put("office", "心血管内科")
+                .put("officeLocation", "门诊楼二楼A区").put("doctor", "").put("cost", "5").put("actionTime", "2024-03-05 08:00");
+        db.list("orders").put(o);
+        return o;
+    }
+
+    /** Logs in by the silent start and returns the home screen. */
+    static Activity home() throws Exception {
+        SignInTest.saveLogin("123456");
+        Activity h = open(next(open(StartTest.launcher())));
+        waitFor(() -> GlobalInfo.homeImageData != null);
+        return h;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The content of the latest dialog that shows. */
+    static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() || d.findViewById(R.id.tv_content_dialog_enter) == null ? null
+                : text(d.getWindow().getDecorView(), R.id.tv_content_dialog_enter);
+    }
+
+    static void click(View v) throws InterruptedException {
+        SignInTest.click(v);
+    }
+
+    @Test
+    public void waitingQueueFromHomeThenRouteAndGuide() throws Exception {
+        JSONObject p = patient(server.db, "张伟", ZHANG, "1");
+        booking(server.db, p, LocalDate.now(), 1).put("userId", "2");  // other users' bookings before
+        booking(server.db, p, LocalDate.now(), 2).put("userId", "2");
+        booking(server.db, p, LocalDate.now(), 3);
+        JSONObject line = new JSONObject().put("slotId", "S1").put("called", 1);
+        server.db.list("queues").put(line);
+
+        Activity h = home();
+        waitFor(() -> GlobalInfo.homeImageData.getIsWaiting() == 1);
+        click(h.findViewById(R.id.houzhen_layout));
+        Intent it = next(h);
+        assertEquals(WaitingActivity.class.getName(), it.getComponent().getClassName());
+        Activity w = open(it);
+        // two patients are before number 3 while number 1 is seen
+        waitFor(() -> w.findViewById(R.id.tv_recent_number_middle_frag_waiting) != null
+                && "2".equals(text(w, R.id.tv_recent_number_middle_frag_waiting)));
+        assertEquals("等待人数|您的排队序号：3|医院：滨海中心医院", text(w, R.id.tv_recent_number_top_frag_waiting) + "|"
+                + text(w, R.id.tv_my_number_frag_waiting) + "|" + text(w, R.id.tv_hospital_frag_waiting));
+
+        // the clinic calls number 3: the next poll (a minute later) says it is your turn
+        line.put("called", 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        waitFor(() -> "已轮到您".equals(text(w, R.id.tv_recent_number_top_frag_waiting)));
+        assertEquals("请去就诊", text(w, R.id.tv_recent_number_middle_frag_waiting));
+
+        click(w.findViewById(R.id.pcrl_tomap_frag_waiting));
+        assertEquals(WaitingRouteNavigationSuggestActivity.class.getName(), next(w).getComponent().getClassName());
+        click(w.findViewById(R.id.pcrl_toguide_frag_waiting));
+        Intent g = next(w);
+        assertEquals(GuideActivity.class.getName() + "|1|2", g.getComponent().getClassName() + "|"
+                + g.getStringExtra("hospitalId") + "|" + g.getIntExtra("type", 0));
+        open(g);
+    }
+
+    /** Reloads the home data by switching the tab away and back. */
+    static void reloadHome(Activity h, int isWaiting) throws Exception {
+        click(h.findViewById(R.id.tv_tab_my_home));
+        click(h.findViewById(R.id.tv_tab_home_home));
+        waitFor(() -> GlobalInfo.homeImageData.getIsWaiting() == isWaiting);
+    }
+
+    @Test
+    public void waitingStatesNoBookingLaterDayTodayPassed() throws Exception {
+        JSONObject p = patient(server.db, "张伟", ZHANG, "1");
+        Activity h = home();
+        click(h.findViewById(R.id.houzhen_layout));
+        assertEquals("暂无挂号", dialog());
+
+        booking(server.db, p, LocalDate.now().plusDays(1), 1);
+        reloadHome(h, 2);
+        click(h.findViewById(R.id.houzhen_layout));
+        assertEquals("挂号当天可查看", dialog());
+
+        // with one booking today the queue shows it alone; the clinic is past its number
+        booking(server.db, p, LocalDate.now(), 2);
+        server.db.list("queues").put(new JSONObject().put("slotId", "S1").put("called", 4));
+        reloadHome(h, 1);
+        click(h.findViewById(R.id.houzhen_layout));
+        Activity w = open(next(h));
+        waitFor(() -> w.findViewById(R.id.tv_recent_number_middle_frag_waiting) != null
+                && "您已过号".equals(text(w, R.id.tv_recent_number_middle_frag_waiting)));
+        assertEquals("您的排队序号：2|" + View.INVISIBLE, text(w, R.id.tv_my_number_frag_waiting) + "|"
+                + w.findViewById(R.id.pop_gallery_mark).getVisibility());
+    }
+}

@@ -348,7 +348,7 @@ class BookingApi {
             r.put(k, d.optString(k));
         }
         return r.put("goodAt", d.optString("goodat")).put("officeName", o.optString("name")).put("officeLocation", o.optString("officeLocation"))
-                .put("hospitalName", h.optString("hospitalName")).put("isAccept", "")
+                .put("hospitalName", h.optString("hospitalName")).put("isAccept", DoctorApi.isAccept(db, u, d.optString("doctorId")))
                 .put("isFavorite", u != null && followed(u, d.optString("doctorId")) ? 1 : 0);
     }
 

@@ -72,6 +72,8 @@ public class HospitalServer {
         BookingApi.register(this);
         ServiceApi.register(this);
         ConsultApi.register(this);
+        ConsultationApi.register(this);
+        DoctorApi.register(this);
     }
 
     public void api(String path, Api api) {

@@ -50,6 +50,7 @@ class UserApi {
             }
             JSONObject self = db.find("patients", "id", d.optString("myPatientId"));
             JSONObject his = db.data.getJSONObject("his");
+            ConsultationApi.login(db, u, d);
             return ok(d.put("userSessionId", db.login(u))
                     .put("isVerify", self == null ? "0" : self.optString("isRealname", "0"))
                     .put("doctorCount", String.valueOf(doctors(u)))

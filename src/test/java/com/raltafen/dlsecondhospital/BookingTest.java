@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,17 +19,19 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.raltafen.dlsecondhospital.activity.ExpertDoctorListActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.raltafen.dlsecondhospital.activity.BindPatientActivity;
-import com.raltafen.dlsecondhospital.activity.DepartmentChooseActivity;
 import com.raltafen.dlsecondhospital.activity.DepartmentChooseActivity2;
+import com.raltafen.dlsecondhospital.activity.DepartmentChooseActivity;
 import com.raltafen.dlsecondhospital.activity.DoctorActivity;
-import com.raltafen.dlsecondhospital.activity.HomeActivity;
+import com.raltafen.dlsecondhospital.activity.ExpertDoctorListActivity;
 import com.raltafen.dlsecondhospital.activity.GuaHaoHospitalActivity;
 import com.raltafen.dlsecondhospital.activity.GuideActivity;
-import com.raltafen.dlsecondhospital.activity.LoginActivity;
+import com.raltafen.dlsecondhospital.activity.HomeActivity;
 import com.raltafen.dlsecondhospital.activity.KeshiGuaHaoActivity;
-import com.raltafen.dlsecondhospital.activity.OfficeSuperListActivity;
+import com.raltafen.dlsecondhospital.activity.LoginActivity;
 import com.raltafen.dlsecondhospital.activity.PayActivity;
 import com.raltafen.dlsecondhospital.activity.QueRenGuaHaoActivity;
 import com.raltafen.dlsecondhospital.activity.RecommendKeShiActivity;
@@ -37,12 +39,9 @@ import com.raltafen.dlsecondhospital.activity.SelfDiagnosisActivity;
 import com.raltafen.dlsecondhospital.activity.SelfHelpRegistrationOutpatientActivity;
 import com.raltafen.dlsecondhospital.activity.SpecialistRegistrationActivity;
 import com.raltafen.dlsecondhospital.adapter.GeneralOutpatientAdapter;
-import com.raltafen.dlsecondhospital.bean.OfficeInfo;
 import com.raltafen.dlsecondhospital.bean.HospitalInfo;
+import com.raltafen.dlsecondhospital.bean.OfficeInfo;
 import com.raltafen.dlsecondhospital.publics.camera.ScanCamera;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -125,8 +124,7 @@ public class BookingTest extends ServerTest {
 
     /** The confirm screen as the general tab opens it for a slot of 心血管内科 (P101A) today. */
     static Intent confirm(String timeSpan) throws Exception {
-        return new Intent().setClassName("com.raltafen.dlsecondhospital", QueRenGuaHaoActivity.class.getName())
-                .putExtra("json", new JSONObject().put("officeId", "101").put("officeName", "心血管内科").put("hospitalId", "1")
+        return screen(QueRenGuaHaoActivity.class).putExtra("json", new JSONObject().put("officeId", "101").put("officeName", "心血管内科").put("hospitalId", "1")
                         .put("hospitalName", "滨海中心医院").put("cost", "5").put("hm", "P101A").put("timeRange", timeSpan)
                         .put("officeLocation", "门诊楼二楼A区").put("date", TODAY).put("type", 1).toString());
     }

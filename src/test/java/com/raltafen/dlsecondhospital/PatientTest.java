@@ -55,13 +55,11 @@ public class PatientTest extends ServerTest {
         waitFor(() -> done[0]);
     }
 
-    /** A stored patient of the demo user (the state /user/addPatient leaves); sets it default when asked. */
+    /** A stored patient of the demo user (as /user/addPatient stores one); made the default when asked. */
     static JSONObject patient(Db db, String name, String idCard, String relation, boolean isDefault) throws Exception {
         String id = db.newId();
-        JSONObject p = new JSONObject().put("id", id).put("userId", "1").put("name", name).put("idCard", idCard)
-                .put("gender", "1").put("mobile", "13900000009").put("age", "30").put("hisId", "H" + id)
-                .put("eDCode", "P0000" + id).put("defaultCardId", "").put("isRealname", "0").put("relationShip", relation)
-                .put("yibaoCard", "").put("healthCard", "").put("allowOrderFood", "0");
+        JSONObject p = new JSONObject().put("id", id).put("userId", "1").put("name", name).put("idCard", idCard).put("gender", "1")
+                .put("mobile", "13900000009").put("age", "30").put("eDCode", "P0000" + id).put("isRealname", "0").put("relationShip", relation);
         db.list("patients").put(p);
         if (isDefault) db.find("users", "userId", "1").put("defaultPatientId", id);
         return p;

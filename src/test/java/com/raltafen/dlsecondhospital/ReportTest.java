@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 
 /** E2 reports from the home entry and the report tab; the real-name and paging rules. */
@@ -30,6 +32,15 @@ public class ReportTest extends ServerTest {
     /** The rows the list shows (without its header and footer). */
     static int rows(ListView lv) {
         return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    /** Scrolls to the footer and lets the list settle there, as a fling to the end does. */
+    static void toEnd(AutoListView lv) {
+        for (int i = 0; i < 50 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
+            lv.scrollListBy(lv.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     static View row(ListView lv, int i) {
@@ -84,7 +95,7 @@ public class ReportTest extends ServerTest {
         waitFor(() -> "完成就诊人信息的实名认证，就可查询所有的门诊及住院记录".equals(ServicesTest.dialog()));
         waitFor(() -> rows(lv) == 1 && "加载更多".equals(text(lv, R.id.tv_more_auto_listview)));
         assertEquals("血糖20", text(row(lv, 0), R.id.tv_content_report_item));
-        lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        toEnd(lv);
         waitFor(() -> "已加载全部".equals(text(lv, R.id.tv_more_auto_listview)));
         assertEquals("血糖25", text(row(lv, 0), R.id.tv_content_report_item));
 

@@ -1,6 +1,7 @@
 package com.raltafen.dlsecondhospital;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,9 +9,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raltafen.dlsecondhospital.activity.AdviceActivity;
 import com.raltafen.dlsecondhospital.activity.GuideActivity;
+import com.raltafen.dlsecondhospital.activity.ReferralActivity;
+import com.raltafen.dlsecondhospital.activity.SatisfactionDetailsActivity;
 import com.raltafen.dlsecondhospital.activity.WaitingActivity;
 import com.raltafen.dlsecondhospital.activity.WaitingRouteNavigationSuggestActivity;
 import com.raltafen.dlsecondhospital.publics.util.GlobalInfo;
@@ -18,13 +24,14 @@ import com.raltafen.dlsecondhospital.publics.util.GlobalInfo;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
 
 import stubserver.Db;
 
-/** E1 waiting queue and its states; shared helpers of the service-screen tests. */
+/** E1 waiting queue and its states, E5 referrals, E6 satisfaction survey, E7 feedback and customer service; helpers of the service tests. */
 public class ServicesTest extends ServerTest {
 
     static final String ZHANG = "210202196805121234", LIU = "210204199203154321";
@@ -143,5 +150,108 @@ public class ServicesTest extends ServerTest {
                 && "您已过号".equals(text(w, R.id.tv_recent_number_middle_frag_waiting)));
         assertEquals("您的排队序号：2|" + View.INVISIBLE, text(w, R.id.tv_my_number_frag_waiting) + "|"
                 + w.findViewById(R.id.pop_gallery_mark).getVisibility());
+    }
+
+    /** Clicks a button of the latest dialog. */
+    static void dialogClick(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    @Test
+    public void referralsOfTheDefaultPatientAndTheirDetail() throws Exception {
+        patient(server.db, "张伟", ZHANG, "1");
+        Activity h = home();
+        click(h.findViewById(R.id.tv_tab_my_home));
+        waitFor(() -> h.findViewById(R.id.pcrl_referral_frag_my) != null);
+        click(h.findViewById(R.id.pcrl_referral_frag_my));
+        Intent it = next(h);
+        assertEquals(ReferralActivity.class.getName(), it.getComponent().getClassName());
+        Activity r = open(it);
+        ListView lv = r.findViewById(R.id.lv_referral);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("转诊申请|已接收", text(row, R.id.tv_title_guahao_item) + "|" + text(row, R.id.tv_content_guahao_item));
+        row.findViewById(R.id.iv_detail_guahao_item).performClick();
+        Activity d = open(next(r));
+        assertEquals("滨海中心医院东院|孙立|2024-02-18|张伟|建议行冠脉造影检查|已接收", text(d, R.id.referral_detail_hospital_name) + "|"
+                + text(d, R.id.referral_detail_doctor) + "|" + text(d, R.id.referral_detail_time) + "|" + text(d, R.id.referral_detail_name)
+                + "|" + text(d, R.id.referral_detail_content) + "|" + text(d, R.id.referral_detail_status));
+    }
+
+    /** Scores every question of the survey list (the first icon: satisfied). */
+    static void scoreAll(ListView lv) {
+        for (int i = lv.getHeaderViewsCount(); i < lv.getCount() - lv.getFooterViewsCount(); i++) {
+            lv.getAdapter().getView(i, null, lv).findViewById(R.id.item_satifactionDetails_iv_score1).performClick();
+        }
+    }
+
+    @Test
+    public void surveyNeedsEveryAnswerAndAChanceLeft() throws Exception {
+        booking(server.db, patient(server.db, "张伟", ZHANG, "1"), LocalDate.now(), 1);
+        Activity h = home();
+        GridView grid = h.findViewById(R.id.gridview);
+        waitFor(() -> grid.getAdapter() != null);
+        grid.performItemClick(null, 4, 4);
+        Activity sa = open(next(h));
+        ListView kinds = sa.findViewById(R.id.satisfaction_lv_info);
+        Thread.sleep(600);
+        kinds.performItemClick(null, 0, 0);
+        Intent it = next(sa);
+        assertEquals(SatisfactionDetailsActivity.class.getName() + "|1", it.getComponent().getClassName() + "|" + it.getIntExtra("type", 0));
+        Activity s = open(it);
+        ListView lv = s.findViewById(R.id.satisfactionDetails_lv_info);
+        waitFor(() -> lv.getCount() == 5 && " 您还可以评价1次".equals(text(s, R.id.satisfactionDetails_tv_number)));
+        assertEquals("门诊病人满意度调查", text(s, R.id.satisfactionDetails_tv_title));
+
+        click(s.findViewById(R.id.satisfactionDetails_tv_commit));
+        assertEquals("请完整填写信息", dialog());
+        scoreAll(lv);
+        click(s.findViewById(R.id.satisfactionDetails_tv_commit));
+        waitFor(() -> "感谢参与".equals(dialog()));
+        JSONObject answer = server.db.list("surveyAnswers").getJSONObject(0);
+        assertEquals("3|S3|3", answer.getJSONArray("answers").length() + "|" + answer.getJSONArray("answers").getJSONObject(2).getString("surveyId")
+                + "|" + answer.getJSONArray("answers").getJSONObject(2).getInt("score"));
+        dialogClick(R.id.btn_enter_dialog_enter);
+        waitFor(() -> " 您还可以评价0次".equals(text(s, R.id.satisfactionDetails_tv_number)));
+        scoreAll(lv);
+        click(s.findViewById(R.id.satisfactionDetails_tv_commit));
+        assertEquals("挂号后方可评价", dialog());
+        assertEquals(1, server.db.list("surveyAnswers").length());
+    }
+
+    @Test
+    public void feedbackNeedsTypeAndContentThenIsStored() throws Exception {
+        patient(server.db, "张伟", ZHANG, "1");
+        Activity h = home();
+        click(h.findViewById(R.id.tv_tab_my_home));
+        waitFor(() -> h.findViewById(R.id.pcrl_advice_frag_my) != null);
+        click(h.findViewById(R.id.pcrl_advice_frag_my));
+        Activity a = open(next(h));
+        assertEquals(AdviceActivity.class, a.getClass());
+        click(a.findViewById(R.id.btn_submit_advice));
+        assertEquals("建议类型不能为空", ShadowToast.getTextOfLatestToast());
+        click(a.findViewById(R.id.rl_type_advice));
+        dialogClick(R.id.ll_bug_dialog_advice_type);
+        assertEquals("软件bug", text(a, R.id.tv_type_advice));
+        ((TextView) a.findViewById(R.id.et_content_advice)).setText("   ");
+        click(a.findViewById(R.id.btn_submit_advice));
+        assertEquals("请填写反馈信息内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) a.findViewById(R.id.et_content_advice)).setText("报告页加载较慢");
+        click(a.findViewById(R.id.btn_submit_advice));
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2|报告页加载较慢", server.db.list("advices").getJSONObject(0).getString("type") + "|"
+                + server.db.list("advices").getJSONObject(0).getString("content"));
+        assertTrue(a.isFinishing());
+
+        // customer service: each line asks before dialling
+        click(h.findViewById(R.id.tv_tab_home_home));
+        waitFor(() -> h.findViewById(R.id.gridview) != null && ((GridView) h.findViewById(R.id.gridview)).getAdapter() != null);
+        ((GridView) h.findViewById(R.id.gridview)).performItemClick(null, 5, 5);
+        Activity c = open(next(h));
+        click(c.findViewById(R.id.tel_three_layout));
+        assertEquals("0000-11110001转2136", dialog());
+        dialogClick(R.id.btn_enter_dialog_enter);
+        Intent dial = next(c);
+        assertEquals(Intent.ACTION_DIAL + "|tel:000011110001,2136", dial.getAction() + "|" + dial.getData());
     }
 }

@@ -67,9 +67,9 @@ public class ConsultationActivity extends BaseActivity implements View.OnClickLi
         fm = getSupportFragmentManager();
         rgTab = (RadioGroup) findViewById(R.id.consultation_rg_tab);
         rgTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            // The bundle is built from the current selection, but replace() only passes it to a
-            // newly created fragment, so the setters below push the selection into a reused
-            // instance.
+            // The bundle is built from the current selection; replace() gives it to a new fragment
+            // or copies it into a reused one's arguments, and the setters below push the
+            // selection into a reused instance.
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 Bundle bundle = new Bundle();
@@ -98,14 +98,17 @@ public class ConsultationActivity extends BaseActivity implements View.OnClickLi
         getPatientInfo();
     }
     /**
-     * Reuses f when it already exists and creates it from cls with bundle only the first time.
-     * Either way, a new transaction replaces whatever sits in the container and commits it.
+     * Reuses f when it already exists and creates it from cls with bundle only the first time; a
+     * reused one gets bundle's values in its arguments, which its initView reads again when it is
+     * shown. Either way, a new transaction replaces whatever sits in the container and commits it.
      */
     public Fragment replace(Fragment f, Class<?> cls, Bundle bundle) {
         Utils.Log("fragment == null?  " + (f == null));
         Fragment fragment = f;
         if (fragment == null) {
                 fragment = Fragment.instantiate(this, cls.getName(), bundle);
+        } else {
+                fragment.getArguments().putAll(bundle);
         }
         ft = fm.beginTransaction();
         ft.replace(R.id.consultation_rl_info, fragment).commit();

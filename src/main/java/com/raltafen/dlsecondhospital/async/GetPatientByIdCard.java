@@ -51,7 +51,7 @@ public class GetPatientByIdCard extends AsyncTask<Integer, Integer, JSONObject> 
         JSONObject jo=null;
         // The Params value is a JSON object built by hand, e.g. FUNC "x" and CARDNO "y" give
         // {"FUNC":"x","CARDNO":"y"}.
-        response=sendGet(url,"servCode="+servCode+"&GUID="+GUID+"&Params={\"FUNC\":\""+FUNC+"\",\"CARDNO\":\""+CARDNO+"\"}");
+        response=sendGet(url,"servCode="+servCode+"&GUID="+GUID+"&Params="+java.net.URLEncoder.encode("{\"FUNC\":\""+FUNC+"\",\"CARDNO\":\""+CARDNO+"\"}"));
         // sendGet returns "" rather than null when the request fails, so the empty check is what
         // catches a failed request. A body that is not valid JSON also leaves jo null.
         if(response!=null&&!"".equals(response)){

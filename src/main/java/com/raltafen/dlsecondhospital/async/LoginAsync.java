@@ -146,6 +146,7 @@ public class LoginAsync extends AsyncTask<Integer, Integer, String> {
 							userInfo.setDefaultPatientId(defaultPatientId);
 							userInfo.setMyPatientId(myPatientId);
 							userInfo.setMyHisId(myHisId);
+							userInfo.setUserSig(data.optString("userSig"));
 							JSONArray patientArray = data.optJSONArray("patientList");
 							if (patientArray != null) {
 								List<PatientInfo> patientList = new ArrayList<>();
@@ -201,6 +202,8 @@ public class LoginAsync extends AsyncTask<Integer, Integer, String> {
 							
 							Utils.saveLocalInfo(context, "setting", "userId", userId);
 							Utils.saveLocalInfo(context, "setting", "userSessionId", session);
+							Utils.saveLocalInfo(context, "setting", "consult_userId", data.optString("consult_userId"));
+							Utils.saveLocalInfo(context, "setting", "consult_userSessionId", data.optString("consult_userSessionId"));
 							Utils.saveLocalInfo(context, "setting", "loginIsNull", "true");
 							
 							updateUi.updateUI("");

@@ -43,6 +43,7 @@ public class SeachMessageAsync extends AsyncTask<Integer, Integer, String> {
 		this.context = context;
 		this.type = type;
 		this.pageSize = pageSize;
+		GlobalInfo.msgDataLoad = true;		//设置加载更多有数据
 		str = null;
 		try {
 			JSONObject data = new JSONObject();

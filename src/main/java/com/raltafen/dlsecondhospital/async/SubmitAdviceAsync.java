@@ -40,7 +40,7 @@ public class SubmitAdviceAsync extends AsyncTask<Integer, Integer, String> {
 			data.put("userSessionId", userSessionId);
 			data.put("type", type);
 			data.put("content", content);
-			content = Utils.SendNetJson(data);
+			this.content = Utils.SendNetJson(data);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -266,7 +266,7 @@ public class YTXMsgInfo
 	
 	public long getTime() {
 		// If create_date cannot be parsed, the current time is returned instead of 0.
-		SimpleDateFormat sdf  =  new SimpleDateFormat("yyyy-MM-dd hh:mm:ss" );
+		SimpleDateFormat sdf  =  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss" );
 		long time=0;
 		try {
 			Date date = sdf.parse(date_created);

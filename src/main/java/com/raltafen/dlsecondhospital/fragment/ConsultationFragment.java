@@ -212,6 +212,7 @@ public class ConsultationFragment extends BaseFragment implements View.OnClickLi
                     alvInfo.onLoadComplete();
                 } else {
                     alvInfo.setVisibility(View.GONE);
+                    if (result != null) adapter.setList(result); // an empty refresh drops the rows of the patient shown before
                 }
             }
             if (result != null) {

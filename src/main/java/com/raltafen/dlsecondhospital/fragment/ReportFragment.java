@@ -222,6 +222,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                     alvInfo.onLoadComplete();
                 } else {
                     alvInfo.setVisibility(View.GONE);
+                    if (result != null) adapter.setList(result); // an empty refresh drops the rows of the patient shown before
                 }
             }
             // setResultSize gets this page's count, or 0 when the result is null.

@@ -29,7 +29,7 @@ public class GlobalInfo {
 	/**
 	 * HIS 接口地址
 	 * */
-	public static String zl_url = local_host + "/his";
+	public static String zl_url = local_host + "/his/";
 
 	/**
 	 * 改变本机服务端口，重新拼出各地址
@@ -38,7 +38,7 @@ public class GlobalInfo {
 		local_port = port;
 		local_host = "http://127.0.0.1:" + port;
 		base_url = local_host + "/patientSys/v2";
-		zl_url = local_host + "/his";
+		zl_url = local_host + "/his/";
 	}
 
 	/**

@@ -78,7 +78,7 @@ public class ConsultationVideoActivity extends ECFragmentActivity implements IUs
         super.onResume();
         MobclickAgent.onResume(this);
         CrashHandler.getInstance().setContext(this);
-        joinRoomHelper.onResume();
+        if (joinRoomHelper != null) joinRoomHelper.onResume();
         getGroupList();
     }
 
@@ -86,7 +86,7 @@ public class ConsultationVideoActivity extends ECFragmentActivity implements IUs
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        joinRoomHelper.onPause();
+        if (joinRoomHelper != null) joinRoomHelper.onPause();
     }
 
     private ConsultListFragment consultListFragment;
@@ -505,8 +505,8 @@ public class ConsultationVideoActivity extends ECFragmentActivity implements IUs
     @Override
     protected void onDestroy() {
         //退房
-        joinRoomHelper.quitRoom();
-        if (userId != null) {
+        if (joinRoomHelper != null) joinRoomHelper.quitRoom();
+        if (userId != null && liveLoginHelper != null) {
             liveLoginHelper.logout("p_" + userId);
         }
         super.onDestroy();

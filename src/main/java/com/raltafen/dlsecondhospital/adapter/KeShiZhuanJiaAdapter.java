@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltafen.dlsecondhospital.R;
+import com.raltafen.dlsecondhospital.publics.util.GlobalInfo;
 import com.raltafen.dlsecondhospital.bean.SyncImageLoader;
 import com.raltafen.dlsecondhospital.bean.ZhuanJiaInfo;
 import com.raltafen.dlsecondhospital.publics.util.Utils;
@@ -92,7 +93,7 @@ public class KeShiZhuanJiaAdapter extends BaseAdapter {
 		// The loader takes a list of addresses together with the row position. Here the list holds
 		// a single address.
 		List<String> temp = new ArrayList<String>();
-		temp.add("http://pic.nipic.com/2007-11-09/200711912453162_2.jpg");
+		temp.add(GlobalInfo.local_host + "/2007-11-09/200711912453162_2.jpg");
 		syncImageLoader.loadImage(mContext, viewHorlder.iv_icon, 0, position, temp, imageLoadListener);
 		return convertView;
 	}

@@ -26,9 +26,10 @@ import java.util.Random;
  * Made at start: slots {id, kind ("1" general, "2" expert), officeId, internalId, hm, date, timeSpan, price,
  * remainCount}. Made by requests: orders {orderNo, userId, patientId, slotId, type, status ("1" booked,
  * "2" cancelled), paid, reserveNo, hx, date, timeSpan, hospitalId, hospital, officeId, office, officeLocation,
- * doctor, cost, paymentType, actionTime, ...}, charges {id, orderNo, amount, channel, paid}.
+ * doctor, cost, paymentType, actionTime, ...}, charges {id, orderNo, amount, channel, paid}, and for each
+ * booking and cancelling an appointment message (type "2") that carries its orderNo.
  */
-class BookingApi {
+public class BookingApi {
 
     static final int DAYS = 8;
     static final Random random = new Random();
@@ -171,6 +172,7 @@ class BookingApi {
                     .put("diagnosisCardNo", r.optString("diagnosisCardNo")).put("diagnosisCardType", r.optString("diagnosisCardType"))
                     .put("paymentType", "").put("actionTime", now());
             db.list("orders").put(order);
+            message(db, order, "预约成功", "您已预约");
             return ok(new JSONObject().put("orderNo", order.getString("orderNo")).put("hx", order.getString("hx")));
         });
         s.userApi("/user/payOrder", (u, r) -> {
@@ -221,6 +223,7 @@ class BookingApi {
             JSONObject t = db.find("slots", "id", o.optString("slotId"));
             t.put("remainCount", String.valueOf(t.optInt("remainCount") + 1));
             o.put("status", "2").put("refunded", o.optBoolean("paid")).put("actionTime", now());
+            message(db, o, "取消预约", "您已取消");
             return result("Successed");
         });
         s.userApi("/user/getMedicalRecordList", (u, r) -> {
@@ -292,6 +295,15 @@ class BookingApi {
     }
 
     /** An office node as /user/department hands it (both key pairs: the two screens read different ones). */
+    /** The hospital's appointment message about an order, listed by /user/seachMessage type 2. */
+    public static void message(Db db, JSONObject o, String title, String what) throws Exception {
+        db.list("messages").put(new JSONObject().put("msgId", db.newId()).put("userId", o.optString("userId")).put("type", "2")
+                .put("msgTitle", title).put("content", what + o.optString("hospital") + o.optString("office") + " "
+                        + o.optString("date") + " " + o.optString("timeSpan").substring(0, 5) + "的号。")
+                .put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
+                .put("readFlag", "0").put("orderNo", o.optString("orderNo")));
+    }
+
     static JSONObject office(JSONObject o) throws Exception {
         JSONObject r = new JSONObject().put("id", o.optString("id")).put("name", o.optString("name"))
                 .put("officeId", o.optString("id")).put("officeName", o.optString("name"));

@@ -7,14 +7,18 @@ import static stubserver.UserApi.result;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.Base64;
 
+import javax.imageio.ImageIO;
+
 /**
  * Patient-system paths of the patients, real-name check and cards screens.
  * State used: patients {id, userId, name, idCard, gender, mobile, age, hisId, eDCode, defaultCardId,
- * isRealname ("0" none, "1" submitted, as CertifyPhotoActivity marks it), relationShip, yibaoCard, healthCard,
+ * isRealname ("0" none, "1" under review, "2" verified, "-1" refused, as PatientActivity reads it), relationShip, yibaoCard, healthCard,
  * allowOrderFood} (the shape /user/patientList hands out), users.defaultPatientId,
  * cards {cardID, userId, patientId, cardType, cardNumber}; certify photos go to db.files.
  */
@@ -65,15 +69,14 @@ class PatientApi {
         s.userApi("/user/certify", (u, r) -> {
             JSONObject p = patient(db, u, r);
             if (p == null) return fail("1101", "就诊人不存在");
-            if (!p.optString("name").equals(r.optString("name")) || !p.optString("idCard").equalsIgnoreCase(r.optString("idCard"))) {
-                return fail("1102", "姓名或身份证号与就诊人不符");
-            }
             byte[] front = Base64.getMimeDecoder().decode(r.optString("frontPhoto"));
             byte[] back = Base64.getMimeDecoder().decode(r.optString("backPhoto"));
-            if (front.length == 0 || back.length == 0) return fail("1103", "请上传身份证正反面照片");
             db.files.put("certify" + p.getString("id") + "front.jpg", front);
             db.files.put("certify" + p.getString("id") + "back.jpg", back);
-            p.put("isRealname", "1");
+            // the hospital reviews what was sent; its outcome shows when the patients are next loaded
+            boolean pass = readable(front) && readable(back) && p.optString("name").equals(r.optString("name"))
+                    && p.optString("idCard").equalsIgnoreCase(r.optString("idCard"));
+            p.put("isRealname", "1").put("review", pass ? "2" : "-1");
             return result("Successed");
         });
 
@@ -123,6 +126,14 @@ class PatientApi {
     static JSONObject patient(Db db, JSONObject u, JSONObject r) {
         JSONObject p = db.find("patients", "id", r.optString("patientId"));
         return p != null && u.optString("userId").equals(p.optString("userId")) ? p : null;
+    }
+
+    static boolean readable(byte[] picture) {
+        try {
+            return ImageIO.read(new ByteArrayInputStream(picture)) != null;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** The request's card (cardId) when it is one of the user's, else null. */

@@ -247,7 +247,7 @@ class ServiceApi {
                 list.put("1".equals(type) ? new JSONObject().put("msgTitle", m.optString("msgTitle")).put("type", m.optString("kind", "1"))
                         .put("content", m.optString("content")).put("patientName", m.optString("patientName"))
                         .put("idCard", m.optString("idCard")).put("time", m.optString("time"))
-                        : new JSONObject(m, new String[] {"msgId", "readFlag", "msgTitle", "content", "time"}));
+                        : new JSONObject(m, new String[] {"msgId", "readFlag", "msgTitle", "content", "time", "orderNo"}));
             }
             return ok(new JSONObject().put("msgList", list));
         });

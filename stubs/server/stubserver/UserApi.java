@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
  * userName, imageUrl, regionInfo, eDCode, isReceiveMsg, imVoip, imPwd, defaultPatientId, doctorIds[]},
  * patients {id, userId, relationShip ("本人" = the user), hisId, isRealname, ...as /user/patientList hands them},
  * orders {userId, status ("1" booked), date yyyy-MM-dd}, messages {msgId, userId ("" = everyone),
- * type ("1" system, "2" personal), msgTitle, content, time, readFlag}, questions, banners, app, his.
+ * type ("1" system, "2" personal), msgTitle, content, time, readFlag, orderNo (type 2)}, questions, banners, app, his.
  */
 class UserApi {
 
@@ -180,6 +180,7 @@ class UserApi {
         for (int i = 0; i < all.length(); i++) {
             JSONObject p = all.getJSONObject(i);
             if (!u.optString("userId").equals(p.optString("userId"))) continue;
+            if (p.has("review")) p.put("isRealname", p.remove("review"));
             list.put(p);
             if ("本人".equals(p.optString("relationShip"))) self = p;
         }

@@ -26,15 +26,18 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
+import stubserver.BookingApi;
+
 /** E8 messages: the message tab (guidance, system messages), the message centre (appointment messages), paging. */
 public class MessageTest extends ServerTest {
 
     @Test
     public void messageTabOpensGuidanceAndSystemMessages() throws Exception {
-        ServicesTest.booking(server.db, patient(server.db, "张伟", ServicesTest.ZHANG, "1"), LocalDate.now(), 1);
+        BookingApi.message(server.db, ServicesTest.booking(server.db, patient(server.db, "张伟", ServicesTest.ZHANG, "1"), LocalDate.now(), 1),
+                "预约成功", "您已预约");
         Activity h = home();
         click(h.findViewById(R.id.tv_tab_message_home));
-        waitFor(() -> h.findViewById(R.id.tv_my_title_msg) != null && "就诊提醒".equals(text(h, R.id.tv_my_title_msg)));
+        waitFor(() -> h.findViewById(R.id.tv_my_title_msg) != null && "预约成功".equals(text(h, R.id.tv_my_title_msg)));
         assertEquals("欢迎使用预约挂号服务", text(h, R.id.tv_sys_title_msg));
 
         // guidance: the booking just made, then the stored lab notice
@@ -62,13 +65,19 @@ public class MessageTest extends ServerTest {
             server.db.list("messages").put(new JSONObject().put("msgId", "M" + i).put("userId", "").put("type", "1")
                     .put("msgTitle", "通知" + i).put("content", "内容").put("time", "2023-11-" + i + " 08:00:00"));
         }
+        // the hospital's messages about two bookings: each row shows its message and opens its own record
+        JSONObject p = patient(server.db, "张伟", ServicesTest.ZHANG, "1");
+        JSONObject first = ServicesTest.booking(server.db, p, LocalDate.now(), 1), second = ServicesTest.booking(server.db, p, LocalDate.now(), 2);
+        BookingApi.message(server.db, first, "预约成功", "您已预约");
+        BookingApi.message(server.db, second, "取消预约", "您已取消");
+        JSONObject firstMsg = server.db.find("messages", "orderNo", first.getString("orderNo")).put("time", "2024-03-05 08:00:00");
         Activity h = home();
         GridView grid = h.findViewById(R.id.gridview);
         waitFor(() -> grid.getAdapter() != null);
         grid.performItemClick(null, 1, 1);
         Activity m = open(next(h));
         assertEquals(MessageActivity.class, m.getClass());
-        waitFor(() -> "就诊提醒".equals(text(m, R.id.tv_my_title_msg)));
+        waitFor(() -> "取消预约".equals(text(m, R.id.tv_my_title_msg)));
 
         // appointment messages: opening the unread one marks it read and shows the visit detail
         click(m.findViewById(R.id.ll_my_message));
@@ -77,9 +86,16 @@ public class MessageTest extends ServerTest {
         Activity a = open(it);
         ListView ap = a.findViewById(R.id.lv_system_msg);
         waitFor(() -> rows(ap) == 2);
-        row(ap, 1).findViewById(R.id.ll_show_appointment_item).performClick();
-        assertEquals(MedicalRecordDetailActivity.class.getName(), next(a).getComponent().getClassName());
-        assertEquals("1", server.db.find("messages", "msgId", "4").getString("readFlag"));
+        assertEquals("取消预约|预约成功|2024-03-05 08:00:00|您已预约滨海中心医院心血管内科 " + LocalDate.now() + " 08:00的号。",
+                text(row(ap, 0), R.id.tv_title_medical_record_item) + "|" + text(row(ap, 1), R.id.tv_title_medical_record_item) + "|"
+                + text(row(ap, 1), R.id.tv_date_medical_record_item) + "|" + text(row(ap, 1), R.id.tv_content_medical_record_item));
+        click(row(ap, 1).findViewById(R.id.ll_show_appointment_item));
+        Intent detail = next(a);
+        assertEquals(MedicalRecordDetailActivity.class.getName() + "|" + first.getString("orderNo"),
+                detail.getComponent().getClassName() + "|" + detail.getStringExtra("orderNo"));
+        assertEquals("1", firstMsg.getString("readFlag"));
+        Activity d = open(detail);
+        waitFor(() -> "待挂号".equals(text(d, R.id.tv_state_medical_record_detail)));
 
         // system messages: 15 in pages of 10
         click(m.findViewById(R.id.ll_system_message));

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,7 +187,8 @@ public class PatientTest extends ServerTest {
     }
 
     @Test
-    public void certifyChecksPhotosThenMarksSubmittedAndVerifiedShowsSuccess() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // the photos sent are real JPEG pictures, which the review reads
+    public void certifyChecksPhotosThenReviewVerifiesAndShowsSuccess() throws Exception {
         JSONObject p = patient(server.db, "张三", ID1, "本人", true);
         login();
         ActivityController<PatientActivity> dc = start(PatientActivity.class, new Intent().putExtra("pos", 0));
@@ -207,10 +209,11 @@ public class PatientTest extends ServerTest {
         dc.pause().resume();
         assertEquals("信息审核中", text(dc.get(), R.id.tv_verify_patient_detail));
 
-        // a verified patient ("2" on this screen) opens the success page
-        p.put("isRealname", "2");
-        login();
+        // the hospital's review has ended when the patients are loaded again (就诊人管理): verified
+        start(PesonManagerActivity.class, new Intent());
+        waitFor(() -> "2".equals(GlobalInfo.userInfo.getPatientList().get(0).getIsRealname()));
         dc.pause().resume();
+        assertEquals("2|已认证", p.getString("isRealname") + "|" + text(dc.get(), R.id.tv_verify_patient_detail));
         click(dc.get().findViewById(R.id.pcrl_verify_patient));
         SuccessCertifyActivity s = start(SuccessCertifyActivity.class, next(dc.get())).get();
         assertEquals("张三|110*********011234", text(s, R.id.tv_name_success_certify) + "|" + text(s, R.id.tv_identity_success_certify));

@@ -49,19 +49,20 @@ public class ReportTest extends ServerTest {
 
     @Test
     public void reportFromHomeOpensItsFileAndTabListsIt() throws Exception {
-        patient(server.db, "张伟", ServicesTest.ZHANG, "1");
+        patient(server.db, "张伟", ServicesTest.ZHANG, "2");
         Activity h = home();
         click(h.findViewById(R.id.baogao_layout));
         Intent it = next(h);
         assertEquals(ReportActivity.class.getName(), it.getComponent().getClassName());
         Activity r = open(it);
         ListView lv = r.findViewById(R.id.lv_data_report);
-        // a patient checked at the app only sees the latest issued report (the unissued CT is left out)
-        waitFor(() -> rows(lv) == 1);
-        assertEquals("住院检验|肝功能|张伟", text(row(lv, 0), R.id.tv_title_report_item) + "|"
-                + text(row(lv, 0), R.id.tv_content_report_item) + "|" + text(r, R.id.title_name_report));
+        // a verified patient sees all of its issued reports (the unissued one is left out), and no prompt to check
+        waitFor(() -> rows(lv) == 3);
+        assertEquals("血常规|胸部CT|住院检验|肝功能|张伟|null", text(row(lv, 0), R.id.tv_content_report_item) + "|"
+                + text(row(lv, 1), R.id.tv_content_report_item) + "|" + text(row(lv, 2), R.id.tv_title_report_item) + "|"
+                + text(row(lv, 2), R.id.tv_content_report_item) + "|" + text(r, R.id.title_name_report) + "|" + ServicesTest.dialog());
         Thread.sleep(600);
-        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+        lv.performItemClick(null, lv.getHeaderViewsCount() + 2, 0);
         Intent file = next(r);
         assertEquals(InspectionReportActivity.class.getName() + "|检验数据查询|" + server.url("/report/file?name=JY1002"),
                 file.getComponent().getClassName() + "|" + file.getStringExtra("titlle") + "|" + file.getStringExtra("url"));
@@ -71,11 +72,11 @@ public class ReportTest extends ServerTest {
 
         // the report tab lists it too and opens the same file
         click(h.findViewById(R.id.tv_tab_report_home));
-        waitFor(() -> h.findViewById(R.id.lv_data_report) != null && rows(h.findViewById(R.id.lv_data_report)) == 1);
+        waitFor(() -> h.findViewById(R.id.lv_data_report) != null && rows(h.findViewById(R.id.lv_data_report)) == 3);
         ListView tab = h.findViewById(R.id.lv_data_report);
-        assertEquals("肝功能", text(row(tab, 0), R.id.tv_content_report_item));
+        assertEquals("肝功能", text(row(tab, 2), R.id.tv_content_report_item));
         Thread.sleep(600);
-        tab.performItemClick(null, tab.getHeaderViewsCount(), 0);
+        tab.performItemClick(null, tab.getHeaderViewsCount() + 2, 0);
         assertEquals(file.getStringExtra("url"), next(h).getStringExtra("url"));
     }
 

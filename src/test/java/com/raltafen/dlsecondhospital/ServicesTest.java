@@ -159,7 +159,7 @@ public class ServicesTest extends ServerTest {
 
     @Test
     public void referralsOfTheDefaultPatientAndTheirDetail() throws Exception {
-        patient(server.db, "张伟", ZHANG, "1");
+        patient(server.db, "张伟", ZHANG, "2");
         Activity h = home();
         click(h.findViewById(R.id.tv_tab_my_home));
         waitFor(() -> h.findViewById(R.id.pcrl_referral_frag_my) != null);

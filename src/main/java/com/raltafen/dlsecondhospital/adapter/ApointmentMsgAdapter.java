@@ -21,8 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows open MedicalRecordDetailActivity when tapped. getView binds only the click area and sets no
- * text from the message.
+ * Rows show the message and open MedicalRecordDetailActivity for its order when tapped.
  */
 public class ApointmentMsgAdapter extends BaseAdapter{
 	private List<AppointmentMsg> list = new ArrayList<AppointmentMsg>();
@@ -70,6 +69,12 @@ public class ApointmentMsgAdapter extends BaseAdapter{
 		}else{
 			appoint = (AppointMsg) convertView.getTag();
 		}
+		AppointmentMsg msg = list.get(position);
+		appoint.tvTitle.setText(msg.getMsgTitle());
+		appoint.tvDate.setText(msg.getTime());
+		appoint.tvContent.setText(msg.getContent());
+		final Intent intent = new Intent(context, MedicalRecordDetailActivity.class);
+		intent.putExtra("orderNo", msg.getOrderNo());
 		
 		// The listener is set on every bind, so a recycled row always acts on its current
 		// position.
@@ -91,13 +96,11 @@ public class ApointmentMsgAdapter extends BaseAdapter{
 							// The detail opens only when the task returns "Successed". Any other
 							// result leaves the user on the list.
 							if("Successed".equals(json)){
-								Intent intent = new Intent(context, MedicalRecordDetailActivity.class);
 								context.startActivity(intent);
 							}
 						}
 					}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}else{
-					Intent intent = new Intent(context, MedicalRecordDetailActivity.class);
 					context.startActivity(intent);
 				}
 				

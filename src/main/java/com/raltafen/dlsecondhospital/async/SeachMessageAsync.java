@@ -118,6 +118,10 @@ public class SeachMessageAsync extends AsyncTask<Integer, Integer, String> {
 								AppointmentMsg item = new AppointmentMsg();
 								item.setMsgId(jo.optString("msgId"));
 								item.setReadFlag(jo.optString("readFlag"));
+								item.setMsgTitle(jo.optString("msgTitle"));
+								item.setContent(jo.optString("content"));
+								item.setTime(jo.optString("time"));
+								item.setOrderNo(jo.optString("orderNo"));
 								appointList.add(item);
 							}
 						}

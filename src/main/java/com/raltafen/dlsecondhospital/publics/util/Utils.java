@@ -517,7 +517,7 @@ public class Utils {
 	 * 是否已实名认证
 	 * */
 	public static boolean isCertify(String isRealname) {
-		return "1".equals(isRealname);
+		return "2".equals(isRealname);
 	}
 
 	/**

@@ -14,7 +14,8 @@ import java.util.UUID;
 
 /**
  * Paths of the multi-doctor consultation service (/consult/... of ConsultationActivity and the video consult):
- * its own account per user, patients, consultations, their reports and room members.
+ * its own account per user, patients (in the order /user/patientList gives them; cert_status "1" = verified),
+ * consultations, their reports and room members.
  * Seed: consultUsers {userId, consultUserId, userSig (video login signature)}, consultations {meetingId (the
  * video room number), idCard (of the patient), title, createTime, beginDate, endDate, status ("1" in progress,
  * "0" waiting, "-1" ended, other: in review), imGroupId, doctorName (attending), launch {orgName, officeName,
@@ -38,8 +39,8 @@ class ConsultationApi {
                 JSONObject p = all.getJSONObject(i);
                 boolean def = p.optString("id").equals(u.optString("defaultPatientId"));
                 JSONObject o = new JSONObject().put("patientId", p.optString("id")).put("name", p.optString("name"))
-                        .put("is_default_patient", def ? "1" : "0").put("cert_status", p.optString("isRealname"));
-                if (def) list.put(0, o); else list.put(o);
+                        .put("is_default_patient", def ? "1" : "0").put("cert_status", "2".equals(p.optString("isRealname")) ? "1" : "0");
+                list.put(o);
             }
             return ok(new JSONObject().put("list", list));
         });

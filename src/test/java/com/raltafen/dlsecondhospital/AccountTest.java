@@ -6,11 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -35,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -45,6 +53,25 @@ import javax.imageio.ImageIO;
 
 /** B1-B5: sign up, forgot password, change password, change phone, profile. */
 public class AccountTest extends ServerTest {
+
+    /**
+     * The device's media scanner, which Android asks to index a file address handed to the camera
+     * (below target 30): it gives the file a content address with the file's path.
+     */
+    public static class MediaScanner extends ContentProvider {
+        @Override public Bundle call(String method, String path, Bundle in) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, new Uri.Builder().scheme("content").authority(MediaStore.AUTHORITY).path(path).build());
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
 
     static final String PHONE = "13800000000";
 
@@ -311,15 +338,19 @@ public class AccountTest extends ServerTest {
         assertEquals("U00000001", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText());
 
-        // avatar from the gallery: a picture file handed back as the gallery does, cropped, uploaded
+        // avatar by camera: the camera writes its picture to the file address it is handed (allowed below
+        // target 24, which the manifest keeps), then it is cropped and uploaded
+        assertTrue(info.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.N);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         click(info.findViewById(R.id.pcrl_photo_base_info));
         Dialog photo = ShadowDialog.getLatestDialog();
-        photo.findViewById(R.id.ll_album_dialog_photo).performClick();
-        Intent pick = next(info);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File file = File.createTempFile("pick", ".png");
-        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", file);
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        photo.findViewById(R.id.ll_camera_dialog_photo).performClick();
+        Intent shot = next(info);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);  // the camera writes where it points
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", new File(out.getPath()));
+        shadowOf(info).receiveResult(shot, Activity.RESULT_OK, null);
         Activity shear = open(next(info));
         click(shear.findViewById(R.id.tv_ok_image_shear));
         waitFor(() -> GlobalInfo.userInfo.getImageUrl().length() > 0);

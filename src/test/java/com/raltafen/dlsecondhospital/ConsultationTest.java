@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.raltafen.dlsecondhospital.activity.ConsultationActivity;
 import com.raltafen.dlsecondhospital.activity.LoginActivity;
 import com.raltafen.dlsecondhospital.activity.PatientActivity;
+import com.raltafen.dlsecondhospital.publics.util.GlobalInfo;
 import com.raltafen.dlsecondhospital.publics.util.Utils;
 
 import org.junit.Test;
@@ -60,7 +61,7 @@ public class ConsultationTest extends ServerTest {
 
     @Test
     public void listsConsultationsAndReportsThenOpensDetailDescriptionAndReport() throws Exception {
-        signIn(this, "1", "1");
+        signIn(this, "2", "2");
         assertNotNull(server.db.find("consultSessions", "session", Utils.readLocalInfo(SignInTest.app(), "setting", "consult_userSessionId")));
         Activity a = Robolectric.buildActivity(ConsultationActivity.class).setup().get();
         see(a, R.id.item_consultation_tv_name, "支架术后康复方案会诊|冠心病介入治疗方案会诊|");
@@ -109,7 +110,10 @@ public class ConsultationTest extends ServerTest {
         click(none.findViewById(R.id.consultation_tv_patient));
         assertEquals("您还没有就诊人，请先添加就诊人", SignInTest.dialogText());
 
-        signIn(this, "1", "0");
+        // 李娜, not checked, is the default patient but not the first
+        PatientTest.patient(server.db, "张伟", ServicesTest.ZHANG, "本人", false).put("isRealname", "2");
+        PatientTest.patient(server.db, "李娜", PatientTest.ID2, "配偶", true);
+        signIn(this, null, null);
         Activity a = Robolectric.buildActivity(ConsultationActivity.class).setup().get();
         see(a, R.id.item_consultation_tv_name, "支架术后康复方案会诊|冠心病介入治疗方案会诊|");
         // 30002 has no report: its detail hides the report entry
@@ -122,7 +126,8 @@ public class ConsultationTest extends ServerTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_nothing_iv_tab).getVisibility());
         click(a.findViewById(R.id.layout_nothing_iv_tab));
         Intent p = next(a);
-        assertEquals(PatientActivity.class.getName() + "|1", p.getComponent().getClassName() + "|" + p.getIntExtra("pos", -1));
+        assertEquals(PatientActivity.class.getName() + "|李娜", p.getComponent().getClassName() + "|"
+                + GlobalInfo.userInfo.getPatientList().get(p.getIntExtra("pos", -1)).getName());
         // an unknown consult session is refused
         server.db.data.remove("consultSessions");
         Activity b = Robolectric.buildActivity(ConsultationActivity.class).setup().get();

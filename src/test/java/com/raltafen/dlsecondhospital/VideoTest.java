@@ -6,18 +6,22 @@ import static com.raltafen.dlsecondhospital.PatientTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltafen.dlsecondhospital.activity.ConsultationActivity;
+import com.raltafen.dlsecondhospital.activity.MyFollowUpDoctorActivity;
 import com.raltafen.dlsecondhospital.bean.YTXMsgInfo;
 import com.raltafen.dlsecondhospital.publics.util.GlobalInfo;
 import com.raltafen.dlsecondhospital.yuntongxun.ui.chatting.ConsultationVideoActivity;
@@ -38,7 +42,7 @@ public class VideoTest extends ServerTest {
 
     /** Signs in and taps 进入会诊 on 张伟's consultation in progress (30002; the ended 30001 has no such button). */
     ActivityController<ConsultationVideoActivity> join() throws Exception {
-        ConsultationTest.signIn(this, "1", null);
+        ConsultationTest.signIn(this, "2", null);
         Activity a = Robolectric.buildActivity(ConsultationActivity.class).setup().get();
         ConsultationTest.see(a, R.id.item_consultation_tv_name, "支架术后康复方案会诊|冠心病介入治疗方案会诊|");
         ListView lv = a.findViewById(R.id.fragment_consultation_alv_info);
@@ -66,6 +70,18 @@ public class VideoTest extends ServerTest {
         click(v.findViewById(R.id.consultationVideo_iv_camera));
         assertEquals("p_8001|true|false", state());
 
+        // full screen: the portrait screen turns to landscape, handling the change itself, and back (the
+        // manifest's orientation is applied here as the platform applies it at launch)
+        v.setRequestedOrientation(v.getPackageManager().getActivityInfo(v.getComponentName(), 0).screenOrientation);
+        click(v.findViewById(R.id.consultationVideo_iv_phone));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, v.getRequestedOrientation());
+        Configuration land = new Configuration(v.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(land);
+        assertSame(v, c.get());
+        click(v.findViewById(R.id.consultationVideo_iv_phone));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, v.getRequestedOrientation());
+
         click(v.findViewById(R.id.consultationVideo_tv_person));
         waitFor(() -> "成员(2)".equals(text(v, R.id.consultationVideo_tv_person)) && v.findViewById(R.id.fragment_consult_list_info) != null);
         ListView members = v.findViewById(R.id.fragment_consult_list_info);
@@ -80,8 +96,19 @@ public class VideoTest extends ServerTest {
         v.findViewById(R.id.chatting_btn_send).performClick();
         ListView msgs = v.findViewById(R.id.chatting_lv_msg);
         waitFor(() -> msgs.getAdapter().getCount() == 1);
-        assertEquals("术后可以做哪些运动？|8001", ((YTXMsgInfo) msgs.getAdapter().getItem(0)).getMsg_content() + "|"
+        assertEquals("术后可以做哪些运动？|1", ((YTXMsgInfo) msgs.getAdapter().getItem(0)).getMsg_content() + "|"
                 + ((YTXMsgInfo) msgs.getAdapter().getItem(0)).getMsg_sender());
+
+        // 我的医生 -> 聊天 lists the group chat under the patient's name and opens it with my message on my side
+        MyFollowUpDoctorActivity m = Robolectric.buildActivity(MyFollowUpDoctorActivity.class).setup().get();
+        click(m.findViewById(R.id.rb_right_frag_my_doctor));
+        waitFor(() -> m.findViewById(R.id.conversation_lv) != null);
+        ListView conv = m.findViewById(R.id.conversation_lv);
+        assertEquals("张伟|术后可以做哪些运动？|", MyDoctorTest.texts(ChatTest.row(conv, 0), R.id.conversation_item_tv_name, R.id.conversation_item_tv_content));
+        BookingTest.item(conv, 0);
+        Activity chat = open(next(m));
+        ListView lv = chat.findViewById(R.id.chatting_lv_msg);
+        assertEquals("张伟|true", text(chat, R.id.chatting_icq_tv_title) + "|" + ((YTXMsgInfo) lv.getAdapter().getItem(0)).getIsSend());
 
         c.pause().stop().destroy();
         assertEquals("null|false|false", state());

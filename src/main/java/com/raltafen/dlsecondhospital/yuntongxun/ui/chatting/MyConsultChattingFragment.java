@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 会诊群聊（视频会诊界面下方的“消息”页）：按会诊用户（consult_userId）收发文字，问诊表以图文消息发出。
+ * 会诊群聊（视频会诊界面下方的“消息”页）：收发文字，问诊表以图文消息发出；像单聊一样以本人 userId 存为发送者、以联系人名存会话名。
  * isConsult 为 false 时只看不发
  */
 public class MyConsultChattingFragment extends Fragment implements View.OnClickListener {
@@ -50,7 +50,7 @@ public class MyConsultChattingFragment extends Fragment implements View.OnClickL
     private ECContacts mContacts;
     /** 会诊的群组ID */
     private String mRecipients;
-    private String consultUserId;
+    private String userId;
 
     private ListView lvMsg;
     private EditText etContent;
@@ -72,7 +72,7 @@ public class MyConsultChattingFragment extends Fragment implements View.OnClickL
         mContacts = bundle.getParcelable("doctorInfo");
         boolean isConsult = bundle.getBoolean("isConsult", false);
         mRecipients = mContacts.getImGroupId();
-        consultUserId = Utils.readLocalInfo(getActivity(), "setting", "consult_userId");
+        userId = Utils.readLocalInfo(getActivity(), "setting", "userId");
 
         lvMsg = (ListView) view.findViewById(R.id.chatting_lv_msg);
         etContent = (EditText) view.findViewById(R.id.chatting_et_content);
@@ -151,7 +151,7 @@ public class MyConsultChattingFragment extends Fragment implements View.OnClickL
             @Override
             public void onSendMessageComplete(ECError error, ECMessage msg) {
                 if (error.isSuccess()) {
-                    IMessageSqlManager.insertIMessage(msg, mContacts.getGroupName(), consultUserId,
+                    IMessageSqlManager.insertIMessage(msg, mContacts.getName(), userId,
                             GlobalInfo.userInfo.getUserName(), GlobalInfo.userInfo.getImageUrl());
                     if (msg.getType() == ECMessage.Type.TXT) {
                         etContent.setText("");
@@ -213,7 +213,7 @@ public class MyConsultChattingFragment extends Fragment implements View.OnClickL
         }
 
         private boolean isSend(YTXMsgInfo ymi) {
-            return consultUserId.equals(ymi.getMsg_sender());
+            return userId.equals(ymi.getMsg_sender());
         }
 
         @Override

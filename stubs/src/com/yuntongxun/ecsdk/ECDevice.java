@@ -1,12 +1,22 @@
 /*
  * stand-in for the yuntongxun IM SDK (ECSDK), which can't be had.
  * An in-process IM: no servers. initial/login/logout answer their listeners at once; the
- * signed-in account is kept here and stamped on the messages the chat manager sends.
+ * signed-in account is kept here and stamped on the messages the chat manager sends. The cloud's
+ * delivery side (deliver, addGroupMember) is called only by code outside the app, which plays the
+ * other side (a doctor's app, the consultation service).
  */
 package com.yuntongxun.ecsdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
 public class ECDevice {
 
@@ -24,9 +34,16 @@ public class ECDevice {
         void onLogout();
     }
 
+    public interface OnChatReceiveListener {
+        void onReceivedMessage(ECMessage message);
+    }
+
     private static boolean initialized = false;
     private static String userId;
     private static ECChatManager chatManager;
+    private static OnChatReceiveListener receiveListener;
+    /** The cloud's groups and their member accounts. */
+    private static final Map<String, Set<String>> groups = new HashMap<String, Set<String>>();
 
     public static void initial(Context context, InitListener listener) {
         if (context == null) {
@@ -76,6 +93,60 @@ public class ECDevice {
         userId = null;
         initialized = false;
         chatManager = null;
+        receiveListener = null;
+    }
+
+    /**
+     * The listener that hears the messages reaching the signed-in account.
+     */
+    public static void setOnChatReceiveListener(OnChatReceiveListener listener) {
+        receiveListener = listener;
+    }
+
+    /**
+     * The cloud's side: account joins group.
+     */
+    public static void addGroupMember(String groupId, String account) {
+        Set<String> members = groups.get(groupId);
+        if (members == null) {
+            groups.put(groupId, members = new HashSet<String>());
+        }
+        members.add(account);
+    }
+
+    /**
+     * The cloud's delivery of a message that another account (getFrom) sends to getTo: when that is
+     * the signed-in account, or a group it is a member of, the registered listener hears it on the
+     * main thread, with an id and a time when the sender gave none; a file body's address is the
+     * sender's file, as for sending (there is no file server).
+     *
+     * @return whether the message reaches this app
+     */
+    public static boolean deliver(final ECMessage message) {
+        final OnChatReceiveListener listener = receiveListener;
+        Set<String> members = groups.get(message.getTo());
+        if (userId == null || listener == null
+                || !(userId.equals(message.getTo()) || members != null && members.contains(userId))) {
+            return false;
+        }
+        if (message.getMsgId() == null) {
+            message.setMsgId(UUID.randomUUID().toString());
+        }
+        if (message.getMsgTime() == 0) {
+            message.setMsgTime(System.currentTimeMillis());
+        }
+        if (message.getBody() instanceof ECFileMessageBody) {
+            ECFileMessageBody body = (ECFileMessageBody) message.getBody();
+            body.setRemoteUrl("file://" + body.getLocalUrl());
+        }
+        message.setMsgStatus(ECMessage.MessageStatus.SUCCESS);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onReceivedMessage(message);
+            }
+        });
+        return true;
     }
 
     /**

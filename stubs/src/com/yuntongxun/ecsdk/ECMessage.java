@@ -1,6 +1,6 @@
 /*
  * stand-in for the yuntongxun IM SDK (ECSDK), which can't be had.
- * One IM message: type, receiver (account or group id), sender, time, body, state.
+ * One IM message: type, receiver (account or group id), sender and the sender's nickname, time, body, state.
  */
 package com.yuntongxun.ecsdk;
 
@@ -18,6 +18,7 @@ public class ECMessage {
     private String msgId;
     private String to;
     private String from;
+    private String nickName;
     private long msgTime;
     private ECMessageBody body;
     private String userData;
@@ -57,6 +58,14 @@ public class ECMessage {
 
     public void setFrom(String from) {
         this.from = from;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 
     public long getMsgTime() {

@@ -4,13 +4,13 @@ import static com.raltafen.dlsecondhospital.PatientTest.click;
 import static com.raltafen.dlsecondhospital.PatientTest.text;
 import static com.raltafen.dlsecondhospital.PatientTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +23,9 @@ import com.raltafen.dlsecondhospital.yuntongxun.common.utils.DateUtil;
 import com.raltafen.dlsecondhospital.yuntongxun.ui.chatting.MyChattingActivity;
 import com.raltafen.dlsecondhospital.yuntongxun.ui.chatting.MyChattingListAdapter2;
 import com.raltafen.dlsecondhospital.yuntongxun.ui.contact.ECContacts;
+import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.ECMessageBody;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.LocalDate;
 
 /** G2 chat with a doctor: ask to consult from the doctor's page, the doctor's answers, the chat, its rows and the plan. */
 public class ChatTest extends ServerTest {
@@ -63,22 +65,15 @@ public class ChatTest extends ServerTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_dialog_enter)).getText().toString();
     }
 
-    /** The IM cloud's part (no receiving in the stand-in): a message from the doctor lands unread in the user's chat store. */
-    static void receive(String session, String type, String content, String richTitle, String date) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("ytx_1.db").getPath(),
-                null, SQLiteDatabase.OPEN_READWRITE);
-        ContentValues v = new ContentValues();
-        v.put("msg_id", date);
-        v.put("session_id", session);
-        v.put("session_name", "王建国");
-        v.put("sender", "D1");
-        v.put("msg_type", type);
-        v.put("content", content);
-        v.put("rich_url", "");
-        v.put("rich_title", richTitle);
-        v.put("create_date", date);
-        db.insert("im_message", null, v);
-        db.close();
+    /** The doctor's app sends a message to this user's IM account; the IM cloud hands it to the app. */
+    static void doctorSends(String doctor, ECMessage.Type type, ECMessageBody body) {
+        ECMessage m = ECMessage.createECMessage(type);
+        m.setFrom(doctor);
+        m.setTo(ECDevice.getUserId());
+        m.setNickName("王建国");
+        m.setBody(body);
+        assertTrue(ECDevice.deliver(m));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View row(ListView lv, int i) {
@@ -86,7 +81,7 @@ public class ChatTest extends ServerTest {
     }
 
     @Test
-    public void acceptedDoctorChatsAndSendsThePlan() throws Exception {
+    public void acceptedDoctorChatsSendsAPictureAndCalls() throws Exception {
         signIn(this);
         server.db.find("doctors", "doctorId", "D1").put("phoneNumber", "0411-8888-1001");
         DoctorActivity d = doctor("D1");
@@ -120,20 +115,6 @@ public class ChatTest extends ServerTest {
         assertEquals("0411-8888-1001", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content2_dialog_enter)).getText().toString());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter_dialog_enter));
         assertEquals("tel:041188881001", next(c).getDataString());
-
-        // the doctor sends the follow-up plan; its row opens the plan
-        receive("d1001", "8", "", "随访计划|王建国医生为您制定了随访计划|点击查看", "2024-05-01 12:30:00");
-        cc.pause().resume();
-        View plan = row(lv, 2);
-        assertEquals("王建国医生为您制定了随访计划", ((TextView) plan.findViewById(R.id.chatting_rich_desc_tv)).getText().toString());
-        click(plan.findViewById(R.id.chatting_rich_rl));
-        Activity p = open(next(c));
-        ListView pl = p.findViewById(R.id.followUpPlan_lv_info);
-        waitFor(() -> pl.getVisibility() == View.VISIBLE);
-        assertEquals(7, pl.getAdapter().getCount());
-        assertEquals("(" + LocalDate.now().minusDays(60) + ")|(" + LocalDate.now().plusDays(180) + ")",
-                ((TextView) row(pl, 1).findViewById(R.id.item_followUpPlan_tv_time)).getText() + "|"
-                        + ((TextView) row(pl, 5).findViewById(R.id.item_followUpPlan_tv_time)).getText());
     }
 
     @Test

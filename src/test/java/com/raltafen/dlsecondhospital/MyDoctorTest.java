@@ -12,13 +12,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltafen.dlsecondhospital.activity.MyFollowUpDoctorActivity;
+import com.raltafen.dlsecondhospital.bean.YTXMsgInfo;
 import com.raltafen.dlsecondhospital.publics.util.Utils;
 import com.raltafen.dlsecondhospital.yuntongxun.common.CCPAppManager;
 import com.raltafen.dlsecondhospital.yuntongxun.core.ContactsCache;
 import com.raltafen.dlsecondhospital.yuntongxun.storage.ContactSqlManager;
 import com.raltafen.dlsecondhospital.yuntongxun.storage.GroupSqlManager;
 import com.raltafen.dlsecondhospital.yuntongxun.storage.IMessageSqlManager;
+import com.raltafen.dlsecondhospital.yuntongxun.ui.chatting.MyChattingActivity;
 import com.raltafen.dlsecondhospital.yuntongxun.ui.contact.ECContacts;
+import com.yuntongxun.ecsdk.ECImageMessageBody;
+import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.ECRichTextMessageBody;
+import com.yuntongxun.ecsdk.ECTextMessageBody;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.time.LocalDate;
 import java.util.Collections;
+import java.util.List;
 
 /** G1 my doctors: contacts from the server, a chat from a contact, the conversation list with unread counts; the chat store. */
 public class MyDoctorTest extends ServerTest {
@@ -38,7 +47,7 @@ public class MyDoctorTest extends ServerTest {
     }
 
     @Test
-    public void myDoctorsShowContactsAndConversations() throws Exception {
+    public void doctorsMessagesReachTheChatAndTheConversationList() throws Exception {
         server.db.find("users", "userId", "1").getJSONArray("doctorIds").put("D3");
         server.db.list("doctorApplications").put(new JSONObject("{userId:'1',doctorId:'D1',state:'1'}"))
                 .put(new JSONObject("{userId:'1',doctorId:'D2',state:'-1'}"));
@@ -51,27 +60,61 @@ public class MyDoctorTest extends ServerTest {
         assertEquals("随访医生|孙立|问诊医生|王建国|", texts(ChatTest.row(lv, 0), R.id.contactitem_catalog, R.id.doctor_list_item_tv_name)
                 + texts(ChatTest.row(lv, 1), R.id.contactitem_catalog, R.id.doctor_list_item_tv_name));
 
-        // a chat from the contacts; the doctor answers
+        // a chat from the contacts: two messages sent; the doctor's text, picture and plan show on the doctor's side
         BookingTest.item(lv, 1);
-        Activity c = open(next(m));
-        type(c, R.id.chatting_et_content, "您好");
-        click(c.findViewById(R.id.chatting_btn_send));
-        String session = ((ECContacts) lv.getAdapter().getItem(1)).getImVoip();
-        ChatTest.receive(session, "1", "请按时服药", "", "2024-05-01 12:30:00");
+        ActivityController<MyChattingActivity> cc = Robolectric.buildActivity(MyChattingActivity.class, next(m)).setup();
+        MyChattingActivity c = cc.get();
+        for (String text : new String[] {"您好", "最近血压偏高"}) {
+            type(c, R.id.chatting_et_content, text);
+            click(c.findViewById(R.id.chatting_btn_send));
+        }
+        String doctor = ((ECContacts) lv.getAdapter().getItem(1)).getImVoip();
+        ChatTest.doctorSends(doctor, ECMessage.Type.TXT, new ECTextMessageBody("请按时服药"));
+        ChatTest.doctorSends(doctor, ECMessage.Type.IMAGE, new ECImageMessageBody(File.createTempFile("pic", ".jpg")));
+        ChatTest.doctorSends(doctor, ECMessage.Type.RICH_TEXT,
+                new ECRichTextMessageBody("", "随访计划|王建国医生为您制定了随访计划|点击查看", "王建国医生为您制定了随访计划", ""));
+        ListView msgs = c.findViewById(R.id.chatting_lv_msg);
+        assertEquals("true true false false false ", sides(msgs));
+        assertEquals("请按时服药|王建国医生为您制定了随访计划", ServicesTest.text(ChatTest.row(msgs, 2), R.id.chatting_content_itv) + "|"
+                + ServicesTest.text(ChatTest.row(msgs, 4), R.id.chatting_rich_desc_tv));
+        click(ChatTest.row(msgs, 4).findViewById(R.id.chatting_rich_rl));
+        Activity p = open(next(c));
+        ListView pl = p.findViewById(R.id.followUpPlan_lv_info);
+        waitFor(() -> pl.getVisibility() == View.VISIBLE);
+        assertEquals(7, pl.getAdapter().getCount());
+        assertEquals("(" + LocalDate.now().minusDays(60) + ")|(" + LocalDate.now().plusDays(180) + ")",
+                ServicesTest.text(ChatTest.row(pl, 1), R.id.item_followUpPlan_tv_time) + "|" + ServicesTest.text(ChatTest.row(pl, 5), R.id.item_followUpPlan_tv_time));
 
+        // with the chat closed, a further message shows in 聊天 with its unread count; opening the chat reads it
+        cc.pause().stop().destroy();
+        ChatTest.doctorSends(doctor, ECMessage.Type.TXT, new ECTextMessageBody("明天记得复诊"));
         click(m.findViewById(R.id.rb_right_frag_my_doctor));
         waitFor(() -> m.findViewById(R.id.conversation_lv) != null);
         ListView conv = m.findViewById(R.id.conversation_lv);
         assertEquals(1, conv.getAdapter().getCount());
-        assertEquals("王建国|请按时服药|2024-05-01 12:30:00|1|", texts(ChatTest.row(conv, 0), R.id.conversation_item_tv_name,
-                R.id.conversation_item_tv_content, R.id.conversation_item_tv_time, R.id.conversation_item_tv_unread));
-
-        // opening the conversation reads it
+        assertEquals("王建国|明天记得复诊|1|", texts(ChatTest.row(conv, 0), R.id.conversation_item_tv_name,
+                R.id.conversation_item_tv_content, R.id.conversation_item_tv_unread));
         BookingTest.item(conv, 0);
         Activity again = open(next(m));
-        assertEquals(2, ((ListView) again.findViewById(R.id.chatting_lv_msg)).getAdapter().getCount());
+        assertEquals(6, ((ListView) again.findViewById(R.id.chatting_lv_msg)).getAdapter().getCount());
         mc.pause().resume();
         assertEquals(View.GONE, ChatTest.row((ListView) m.findViewById(R.id.conversation_lv), 0).findViewById(R.id.conversation_item_tv_unread).getVisibility());
+    }
+
+    static ECMessage received(String from, String to, String text) {
+        ECMessage m = ECMessage.createECMessage(ECMessage.Type.TXT);
+        m.setMsgId(from + text);
+        m.setFrom(from);
+        m.setTo(to);
+        m.setBody(new ECTextMessageBody(text));
+        return m;
+    }
+
+    /** Which messages of a chat are on my side (sent), in order. */
+    static String sides(ListView msgs) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < msgs.getAdapter().getCount(); i++) b.append(((YTXMsgInfo) msgs.getAdapter().getItem(i)).getIsSend()).append(' ');
+        return b.toString();
     }
 
     @Test
@@ -94,11 +137,14 @@ public class MyDoctorTest extends ServerTest {
         GroupSqlManager.checkGroup("g'1");
         assertEquals("true|false", GroupSqlManager.isGroup("g'1") + "|" + GroupSqlManager.isGroup("d'1001"));
 
-        // unread: two from the doctor, one in the group; reading the doctor's chat leaves the group's
-        ChatTest.receive("d'1001", "1", "a'", "", "2024-05-01 09:00:00");
-        ChatTest.receive("d'1001", "1", "b", "", "2024-05-01 09:01:00");
-        ChatTest.receive("g'1", "1", "c", "", "2024-05-01 09:02:00");
+        // received, unread: two from the doctor to me (the doctor's session, named after the contact), one in the group
+        IMessageSqlManager.insertReceivedIMessage(received("d'1001", "me", "a'"), "me");
+        IMessageSqlManager.insertReceivedIMessage(received("d'1001", "me", "b"), "me");
+        IMessageSqlManager.insertReceivedIMessage(received("d2", "g'1", "c"), "me");
         assertEquals(3, IMessageSqlManager.qureyAllSessionUnreadCount());
+        List<IMessageSqlManager.Conversation> conv = IMessageSqlManager.queryConversations();
+        assertEquals("g'1||c|1 d'1001|王'建国|b|2", conv.get(0).sessionId + "|" + conv.get(0).sessionName + "|" + conv.get(0).content + "|"
+                + conv.get(0).unreadCount + " " + conv.get(1).sessionId + "|" + conv.get(1).sessionName + "|" + conv.get(1).content + "|" + conv.get(1).unreadCount);
         IMessageSqlManager.setIMessageRead("d'1001");
         assertEquals("1|a'", IMessageSqlManager.qureyAllSessionUnreadCount() + "|"
                 + IMessageSqlManager.queryIMessages(app, "d'1001").get(0).getMsg_content());

@@ -4,8 +4,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.raltafen.dlsecondhospital.bean.YTXMsgInfo;
+import com.raltafen.dlsecondhospital.yuntongxun.core.ContactsCache;
+import com.raltafen.dlsecondhospital.yuntongxun.ui.contact.ECContacts;
 import com.yuntongxun.ecsdk.ECFileMessageBody;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.ECRichTextMessageBody;
@@ -42,7 +45,7 @@ public class IMessageSqlManager extends AbstractSQLManager {
     }
 
     /**
-     * 存入一条发出的消息（已读）
+     * 存入一条发出的消息（已读），归入收信方（对方账号或群组ID）的会话
      *
      * @param sessionName 会话名（医生姓名或群名）
      * @param sender      发送者的用户ID
@@ -50,9 +53,40 @@ public class IMessageSqlManager extends AbstractSQLManager {
      * @param headUrl     发送者头像
      */
     public static long insertIMessage(ECMessage message, String sessionName, String sender, String name, String headUrl) {
+        return insert(message, message.getTo(), sessionName, sender, name, headUrl, 1);
+    }
+
+    /**
+     * 存入一条收到的消息（未读），归入它的会话：发给本人的归入发送者的会话（与发给该医生的同一会话），
+     * 发到群里的归入该群；会话名沿用会话里已存的名称，单聊没有时用联系人的姓名
+     *
+     * @param myAccount 本人的 IM 账号
+     */
+    public static long insertReceivedIMessage(ECMessage message, String myAccount) {
+        boolean toMe = myAccount != null && myAccount.equals(message.getTo());
+        String sessionId = toMe ? message.getFrom() : message.getTo();
+        ECContacts contact = toMe ? ContactsCache.getInstance().getContact(sessionId) : null;
+        String sessionName = "";
+        Cursor cursor = getDatabase().query(TABLE_IM_MESSAGE, new String[]{"session_name"},
+                "session_id = ? AND session_name != ''", new String[]{sessionId}, null, null, "id DESC", "1");
+        try {
+            if (cursor.moveToFirst()) {
+                sessionName = cursor.getString(0);
+            } else if (contact != null) {
+                sessionName = contact.getName();
+            }
+        } finally {
+            cursor.close();
+        }
+        String name = TextUtils.isEmpty(message.getNickName()) && contact != null ? contact.getName() : message.getNickName();
+        return insert(message, sessionId, sessionName, message.getFrom(), name, contact == null ? null : contact.getImageUrl(), 0);
+    }
+
+    private static long insert(ECMessage message, String sessionId, String sessionName, String sender, String name,
+                               String headUrl, int read) {
         ContentValues values = new ContentValues();
         values.put("msg_id", message.getMsgId());
-        values.put("session_id", message.getTo());
+        values.put("session_id", sessionId);
         values.put("session_name", nullToEmpty(sessionName));
         values.put("sender", nullToEmpty(sender));
         values.put("name", nullToEmpty(name));
@@ -75,7 +109,7 @@ public class IMessageSqlManager extends AbstractSQLManager {
         }
         values.put("create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
                 .format(new Date(message.getMsgTime())));
-        values.put("is_read", 1);
+        values.put("is_read", read);
         return getDatabase().insert(TABLE_IM_MESSAGE, null, values);
     }
 

@@ -1,32 +1,47 @@
 package com.raltafen.dlsecondhospital.yuntongxun.ui;
 
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.raltafen.dlsecondhospital.publics.util.GlobalInfo;
 import com.raltafen.dlsecondhospital.publics.util.Utils;
 import com.raltafen.dlsecondhospital.yuntongxun.common.CCPAppManager;
 import com.raltafen.dlsecondhospital.yuntongxun.common.utils.LogUtil;
+import com.raltafen.dlsecondhospital.yuntongxun.storage.IMessageSqlManager;
 import com.raltafen.dlsecondhospital.yuntongxun.ui.contact.ECContacts;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.ECMessage;
 
 /**
- * 聊天登录与退出：用登录用户的 IM 账号（imVoip/imPwd）登录 IM
+ * 聊天登录与退出：用登录用户的 IM 账号（imVoip/imPwd）登录 IM；收到的消息存库后发出 ACTION_RECEIVED_MESSAGE
  */
 public class SDKCoreHelper {
 
     private static final String TAG = LogUtil.getLogUtilsTag(SDKCoreHelper.class);
 
+    /** 收到新消息（已存库）的本地广播：打开的聊天和会话列表据此刷新 */
+    public static final String ACTION_RECEIVED_MESSAGE = "com.raltafen.dlsecondhospital.RECEIVED_MESSAGE";
+
     /**
      * 初始化并登录 IM；成功后 GlobalInfo.isChattingLogin 为 true，当前聊天用户为登录用户
      */
-    public static void init(Context context) {
+    public static void init(final Context context) {
         CCPAppManager.setContext(context);
         final String userId = Utils.readLocalInfo(context, "setting", "userId");
         ECDevice.initial(context, new ECDevice.InitListener() {
             @Override
             public void onInitialized() {
                 final String imVoip = GlobalInfo.userInfo.getImVoip();
+                ECDevice.setOnChatReceiveListener(new ECDevice.OnChatReceiveListener() {
+                    @Override
+                    public void onReceivedMessage(ECMessage message) {
+                        IMessageSqlManager.insertReceivedIMessage(message, imVoip);
+                        LocalBroadcastManager.getInstance(context.getApplicationContext())
+                                .sendBroadcast(new Intent(ACTION_RECEIVED_MESSAGE));
+                    }
+                });
                 ECDevice.login(imVoip, GlobalInfo.userInfo.getImPwd(), new ECDevice.OnLoginListener() {
                     @Override
                     public void onLogin(ECError error) {

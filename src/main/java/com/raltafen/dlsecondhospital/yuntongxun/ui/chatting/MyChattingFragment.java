@@ -2,7 +2,10 @@ package com.raltafen.dlsecondhospital.yuntongxun.ui.chatting;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -10,6 +13,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -147,15 +151,26 @@ public class MyChattingFragment extends Fragment implements View.OnClickListener
         return view;
     }
 
+    /** 收到新消息时刷新 */
+    private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshMessages();
+        }
+    };
+
     @Override
     public void onResume() {
         super.onResume();
         refreshMessages();
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver,
+                new IntentFilter(SDKCoreHelper.ACTION_RECEIVED_MESSAGE));
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
         stopRecord(false);
         MediaPlayTools.getInstance().stop();
         mAdapter.onPause();

@@ -1,9 +1,13 @@
 package com.raltafen.dlsecondhospital.yuntongxun.ui.chatting;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,10 +97,26 @@ public class MyConsultChattingFragment extends Fragment implements View.OnClickL
         return view;
     }
 
+    /** 收到新消息时刷新 */
+    private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshMessages();
+        }
+    };
+
     @Override
     public void onResume() {
         super.onResume();
         refreshMessages();
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver,
+                new IntentFilter(SDKCoreHelper.ACTION_RECEIVED_MESSAGE));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
     }
 
     private void refreshMessages() {

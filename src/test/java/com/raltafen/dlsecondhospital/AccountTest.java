@@ -52,9 +52,8 @@ public class AccountTest extends ServerTest {
 
     /** A click the app takes (Utils.isFastDoubleClick drops one within 500 ms of the last). */
     static void click(View v) throws InterruptedException {
-        Thread.sleep(600);
         ShadowToast.reset();
-        v.performClick();
+        ServerTest.click(v);
     }
 
     static void type(Activity a, int id, String text) {
@@ -72,7 +71,7 @@ public class AccountTest extends ServerTest {
     /** Presses 确定 on the confirm dialog once it shows. */
     static void confirm() throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof EnterCancelDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter_dialog_enter).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter_dialog_enter));
     }
 
     static Intent launcher() {
@@ -122,7 +121,7 @@ public class AccountTest extends ServerTest {
         Activity list = open(pick);
         ListView lv = list.findViewById(R.id.lv_question);
         waitFor(() -> lv.getAdapter() != null);
-        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+        item(lv, pos);
         shadowOf(a).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     }
 
@@ -314,7 +313,7 @@ public class AccountTest extends ServerTest {
         // avatar from the gallery: a picture file handed back as the gallery does, cropped, uploaded
         click(info.findViewById(R.id.pcrl_photo_base_info));
         Dialog photo = ShadowDialog.getLatestDialog();
-        photo.findViewById(R.id.ll_album_dialog_photo).performClick();
+        click(photo.findViewById(R.id.ll_album_dialog_photo));
         Intent pick = next(info);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File file = File.createTempFile("pick", ".png");

@@ -80,16 +80,6 @@ public class BookingTest extends ServerTest {
         return open(next(l));
     }
 
-    static void click(View v) throws InterruptedException {
-        Thread.sleep(600);
-        v.performClick();
-    }
-
-    static void item(ListView lv, int position) throws InterruptedException {
-        Thread.sleep(600);
-        lv.performItemClick(null, position, position);
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -100,10 +90,10 @@ public class BookingTest extends ServerTest {
     }
 
     /** Picks row i of the open list dialog (SelectOthersDialog / SelectOthersDialog2). */
-    static void pick(int i) {
+    static void pick(int i) throws InterruptedException {
         Dialog d = ShadowDialog.getLatestDialog();
         ListView lv = d.findViewById(R.id.lv_dialog_others) != null ? d.findViewById(R.id.lv_dialog_others) : d.findViewById(R.id.lv_dialog_others2);
-        lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_name_dialog_other_item).performClick();
+        click(shownRow(lv, i).findViewById(R.id.tv_name_dialog_other_item));
     }
 
     /** The names a list shows, from its adapter's items. */
@@ -169,13 +159,13 @@ public class BookingTest extends ServerTest {
         assertEquals("停诊", ((TextView) ga.getChildView(0, 1, false, null, el).findViewById(R.id.state_name_tv)).getText().toString());
         assertEquals("约满", ((TextView) ga.getGroupView(1, false, null, el).findViewById(R.id.right_name)).getText().toString());
         el.expandGroup(0);
-        el.performItemClick(null, 3, 0);
+        item(el, 3);
         assertEquals("已停诊", ShadowToast.getTextOfLatestToast());
         el.expandGroup(1);
-        el.performItemClick(null, 5, 0);
+        item(el, 5);
         assertEquals("已约满", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(s).getNextStartedActivity());
-        el.performItemClick(null, 2, 0);
+        item(el, 2);
 
         Activity q = open(next(s));
         assertEquals(TODAY + "\t08:00-09:00", text(q, R.id.guaHaoInfo_tv_houZhenTime));
@@ -206,7 +196,7 @@ public class BookingTest extends ServerTest {
         q = open(confirm("08:00:00-09:00:00"));
         click(q.findViewById(R.id.guaHaoInfo_prl_jiuZhenRen));
         assertEquals("请添加就诊人", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_dialog_enter)).getText());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter_dialog_enter).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter_dialog_enter));
         assertEquals(BindPatientActivity.class.getName(), next(q).getComponent().getClassName());
 
         login(server);
@@ -271,9 +261,9 @@ public class BookingTest extends ServerTest {
                 + "|" + ((TextView) tl.getAdapter().getView(1, null, tl).findViewById(R.id.state_name_tv)).getText());
         item(tl, 1);
         assertEquals("已约满", ShadowToast.getTextOfLatestToast());
-        strip(sp).getChildAt(1).findViewById(R.id.date_select_item_day).performClick();
+        click(strip(sp).getChildAt(1).findViewById(R.id.date_select_item_day));
         assertEquals("停诊|" + View.GONE, text(sp, R.id.data_textview) + "|" + sp.findViewById(R.id.data_layout).getVisibility());
-        strip(sp).getChildAt(0).findViewById(R.id.date_select_item_day).performClick();
+        click(strip(sp).getChildAt(0).findViewById(R.id.date_select_item_day));
         item(tl, 0);
         Activity q = open(next(sp));
         assertEquals("王建国|专家|14元", text(q, R.id.guaHaoInfo_tv_doctorName) + "|" + text(q, R.id.guaHaoInfo_tv_feiBieLevel)
@@ -365,7 +355,7 @@ public class BookingTest extends ServerTest {
         click(k.findViewById(R.id.keShi_ll_zhuanJia));
         ListView kl = k.findViewById(R.id.keShi_lv_info);
         waitFor(() -> kl.getAdapter().getCount() == 1);
-        kl.performItemClick(null, 0, 0);
+        item(kl, 0);
         assertEquals("D1", next(k).getStringExtra("doctorId"));
 
         // DepartmentChooseActivity2: the HIS office query (AES DATAPARAM with the keys from the login)

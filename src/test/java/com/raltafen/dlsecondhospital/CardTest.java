@@ -66,7 +66,7 @@ public class CardTest extends ServerTest {
 
         mc.pause().resume();
         waitFor(() -> lv.getVisibility() == View.VISIBLE && lv.getAdapter().getCount() == 1);
-        View row = lv.getAdapter().getView(0, null, lv);
+        View row = shownRow(lv, 0);
         assertEquals("健康卡|卡尾号 9012", ((TextView) row.findViewById(R.id.tv_card_name_card_item)).getText() + "|"
                 + ((TextView) row.findViewById(R.id.tv_num_card_item)).getText());
 

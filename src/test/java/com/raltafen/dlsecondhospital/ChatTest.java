@@ -82,7 +82,7 @@ public class ChatTest extends ServerTest {
     }
 
     static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(i, null, lv);
+        return ServerTest.shownRow(lv, i);
     }
 
     @Test

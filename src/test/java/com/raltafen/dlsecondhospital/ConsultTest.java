@@ -69,7 +69,7 @@ public class ConsultTest extends ServerTest {
     static void pick(Activity a, int id, int row) throws InterruptedException {
         ListView lv = a.findViewById(id);
         Thread.sleep(600);
-        lv.performItemClick(null, row + lv.getHeaderViewsCount(), 0);
+        item(lv, row + lv.getHeaderViewsCount());
     }
 
     static Intent extras(String... kv) {
@@ -88,7 +88,7 @@ public class ConsultTest extends ServerTest {
         click(e.findViewById(R.id.expertAdvice_ll_office));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) pop.getContentView().findViewById(R.id.layout_chooseOffice_lv_right)).performItemClick(null, 0, 0);
+        item((ListView) pop.getContentView().findViewById(R.id.layout_chooseOffice_lv_right), 0);
         assertEquals("内科 | 心血管内科", text(e, R.id.expertAdvice_tv_office));
         rows(e, R.id.expertAdvice_clv_info, 2);
 
@@ -117,10 +117,10 @@ public class ConsultTest extends ServerTest {
                 + ask.getStringExtra("cost") + "|" + ask.getIntExtra("type", 0));
     }
 
-    static AdviceQuestionActivity asking() {
+    static AdviceQuestionActivity asking() throws InterruptedException {
         AdviceQuestionActivity a = start(AdviceQuestionActivity.class, extras("id", "D1", "name", "王建国", "officeId", "101", "cost", "50")
                 .putExtra("type", 1)).get();
-        a.findViewById(R.id.tv_agree_advice_question).performClick();
+        click(a.findViewById(R.id.tv_agree_advice_question));
         return a;
     }
 
@@ -145,7 +145,7 @@ public class ConsultTest extends ServerTest {
         click(a.findViewById(R.id.adviceQuestion_tv_patient));
         Activity m = open(next(a));
         ViewGroup list = PatientTest.rows(m, 1);
-        list.getChildAt(0).performClick();
+        click(list.getChildAt(0));
         shadowOf(a).receiveResult(new Intent(a, m.getClass()), shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
         assertEquals("张三 | 男 | 30岁", text(a, R.id.adviceQuestion_tv_patient));
 

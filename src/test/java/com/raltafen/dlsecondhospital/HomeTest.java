@@ -29,7 +29,7 @@ public class HomeTest extends ServerTest {
         // banners from /user/getHomePageInfo; a tap opens the banner's page
         MyImgScroll banner = h.findViewById(R.id.mImgScroll_banner_frag_home);
         waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2 && banner.getChildCount() > 0);
-        banner.getChildAt(0).performClick();
+        click(banner.getChildAt(0));
         Intent web = next(h);
         assertEquals(ImageWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("预约挂号指南", web.getStringExtra("title"));
@@ -43,7 +43,7 @@ public class HomeTest extends ServerTest {
                 SatisfactionActivity.class, CustomerServiceActivity.class};
         for (int i = 1; i <= 5; i++) {
             assertEquals(titles[i - 1], ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.title_tv)).getText());
-            grid.performItemClick(null, i, i);
+            item(grid, i);
             Intent it = next(h);
             assertEquals(screens[i - 1].getName(), it.getComponent().getClassName());
             if (i == 2 || i == 3) assertEquals(i, it.getIntExtra("type", 0));

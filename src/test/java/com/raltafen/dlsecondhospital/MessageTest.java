@@ -65,7 +65,7 @@ public class MessageTest extends ServerTest {
         Activity h = home();
         GridView grid = h.findViewById(R.id.gridview);
         waitFor(() -> grid.getAdapter() != null);
-        grid.performItemClick(null, 1, 1);
+        item(grid, 1);
         Activity m = open(next(h));
         assertEquals(MessageActivity.class, m.getClass());
         waitFor(() -> "就诊提醒".equals(text(m, R.id.tv_my_title_msg)));
@@ -77,7 +77,7 @@ public class MessageTest extends ServerTest {
         Activity a = open(it);
         ListView ap = a.findViewById(R.id.lv_system_msg);
         waitFor(() -> rows(ap) == 2);
-        row(ap, 1).findViewById(R.id.ll_show_appointment_item).performClick();
+        click(row(ap, 1).findViewById(R.id.ll_show_appointment_item));
         assertEquals(MedicalRecordDetailActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals("1", server.db.find("messages", "msgId", "4").getString("readFlag"));
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltafen.dlsecondhospital.activity.MyEvaluateActivity;
@@ -37,7 +38,8 @@ public class MyConsultTest extends ServerTest {
         FragmentActivity host = hc.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentMyConsult()).commitNow();
         ListAdapter rows = ConsultTest.rows(host, R.id.clv_my_consunt_frag, 1);
-        View r = rows.getView(0, null, host.findViewById(R.id.clv_my_consunt_frag));
+        ListView lv = host.findViewById(R.id.clv_my_consunt_frag);
+        View r = shownRow(lv, lv.getHeaderViewsCount());
         assertEquals("张三|已结束|赵静|内科 | 心血管内科|去评价", text(host, R.id.tv_title_my_consunt_frag) + "|"
                 + ((TextView) r.findViewById(R.id.tv_state_myconsult_item)).getText() + "|" + ((TextView) r.findViewById(R.id.tv_doctor_name_myconsult_item)).getText()
                 + "|" + ((TextView) r.findViewById(R.id.tv_office_myconsult_item)).getText() + "|" + ((TextView) r.findViewById(R.id.tv_btn2_myconsult_item)).getText());

@@ -106,7 +106,7 @@ public class OtherScreensTest extends ServerTest {
             StartEndDateData day = (StartEndDateData) days.getAdapter().getItem(i);
             if (day.getType() >= 0 && yesterday.equals(day.getYear() + "-" + day.getMonth() + "-" + String.format("%02d", day.getDay()))) {
                 Thread.sleep(600);
-                days.performItemClick(null, i, i);
+                item(days, i);
             }
         }
         assertEquals(yesterday, text(p, R.id.title_name_start_end_date));

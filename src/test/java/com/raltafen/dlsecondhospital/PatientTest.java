@@ -65,11 +65,6 @@ public class PatientTest extends ServerTest {
         return p;
     }
 
-    static void click(View v) throws InterruptedException {
-        Thread.sleep(600);
-        v.performClick();
-    }
-
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
@@ -78,8 +73,8 @@ public class PatientTest extends ServerTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static void dialogClick(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    static void dialogClick(int id) throws InterruptedException {
+        click(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     static void toast(Activity a, int button, String expected) throws InterruptedException {

@@ -44,7 +44,7 @@ public class ReportTest extends ServerTest {
     }
 
     static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
+        return ServerTest.shownRow(lv, lv.getHeaderViewsCount() + i);
     }
 
     @Test
@@ -61,7 +61,7 @@ public class ReportTest extends ServerTest {
         assertEquals("住院检验|肝功能|张伟", text(row(lv, 0), R.id.tv_title_report_item) + "|"
                 + text(row(lv, 0), R.id.tv_content_report_item) + "|" + text(r, R.id.title_name_report));
         Thread.sleep(600);
-        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+        item(lv, lv.getHeaderViewsCount());
         Intent file = next(r);
         assertEquals(InspectionReportActivity.class.getName() + "|检验数据查询|" + server.url("/report/file?name=JY1002"),
                 file.getComponent().getClassName() + "|" + file.getStringExtra("titlle") + "|" + file.getStringExtra("url"));
@@ -75,7 +75,7 @@ public class ReportTest extends ServerTest {
         ListView tab = h.findViewById(R.id.lv_data_report);
         assertEquals("肝功能", text(row(tab, 0), R.id.tv_content_report_item));
         Thread.sleep(600);
-        tab.performItemClick(null, tab.getHeaderViewsCount(), 0);
+        item(tab, tab.getHeaderViewsCount());
         assertEquals(file.getStringExtra("url"), next(h).getStringExtra("url"));
     }
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.raltafen.dlsecondhospital.bean.CacheActivityManager;
 import com.raltafen.dlsecondhospital.publics.util.GlobalInfo;
@@ -57,6 +59,47 @@ public abstract class ServerTest {
         Intent[] got = new Intent[1];
         waitFor(() -> (got[0] = shadowOf(a).getNextStartedActivity()) != null);
         return got[0];
+    }
+
+    /**
+     * Taps a view as a person can: only one that is shown, with a width and a height above 0 (on the
+     * screen or in a scrolling parent). The wait lets Utils.isFastDoubleClick pass the tap.
+     */
+    static void click(View v) throws InterruptedException {
+        tappable(v);
+        v.performClick();
+    }
+
+    /** The row at position (flat, headers counted) of a list or grid, as laid out on the screen. */
+    static View shownRow(AdapterView<?> lv, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = lv.getChildAt(position - lv.getFirstVisiblePosition());
+        if (row == null) throw new AssertionError("row " + position + " not on the screen");
+        return row;
+    }
+
+    /** Taps the row at position (flat, headers counted) of a list or grid on the screen. */
+    static void item(AdapterView<?> lv, int position) throws InterruptedException {
+        View row = shownRow(lv, position);
+        tappable(row);
+        lv.performItemClick(row, position, lv.getItemIdAtPosition(position));
+    }
+
+    private static void tappable(View v) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) {
+            throw new AssertionError("can't be tapped: " + describe(v) + " shown=" + v.isShown()
+                    + " size=" + v.getWidth() + "x" + v.getHeight());
+        }
+        Thread.sleep(600);
+    }
+
+    private static String describe(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return v.getClass().getSimpleName();
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -81,10 +81,6 @@ public class ServicesTest extends ServerTest {
                 : text(d.getWindow().getDecorView(), R.id.tv_content_dialog_enter);
     }
 
-    static void click(View v) throws InterruptedException {
-        SignInTest.click(v);
-    }
-
     @Test
     public void waitingQueueFromHomeThenRouteAndGuide() throws Exception {
         JSONObject p = patient(server.db, "张伟", ZHANG, "1");
@@ -153,8 +149,8 @@ public class ServicesTest extends ServerTest {
     }
 
     /** Clicks a button of the latest dialog. */
-    static void dialogClick(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    static void dialogClick(int id) throws InterruptedException {
+        click(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     @Test
@@ -169,9 +165,9 @@ public class ServicesTest extends ServerTest {
         Activity r = open(it);
         ListView lv = r.findViewById(R.id.lv_referral);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
-        View row = lv.getAdapter().getView(0, null, lv);
+        View row = shownRow(lv, 0);
         assertEquals("转诊申请|已接收", text(row, R.id.tv_title_guahao_item) + "|" + text(row, R.id.tv_content_guahao_item));
-        row.findViewById(R.id.iv_detail_guahao_item).performClick();
+        click(row.findViewById(R.id.iv_detail_guahao_item));
         Activity d = open(next(r));
         assertEquals("滨海中心医院东院|孙立|2024-02-18|张伟|建议行冠脉造影检查|已接收", text(d, R.id.referral_detail_hospital_name) + "|"
                 + text(d, R.id.referral_detail_doctor) + "|" + text(d, R.id.referral_detail_time) + "|" + text(d, R.id.referral_detail_name)
@@ -179,9 +175,9 @@ public class ServicesTest extends ServerTest {
     }
 
     /** Scores every question of the survey list (the first icon: satisfied). */
-    static void scoreAll(ListView lv) {
+    static void scoreAll(ListView lv) throws InterruptedException {
         for (int i = lv.getHeaderViewsCount(); i < lv.getCount() - lv.getFooterViewsCount(); i++) {
-            lv.getAdapter().getView(i, null, lv).findViewById(R.id.item_satifactionDetails_iv_score1).performClick();
+            click(shownRow(lv, i).findViewById(R.id.item_satifactionDetails_iv_score1));
         }
     }
 
@@ -191,11 +187,11 @@ public class ServicesTest extends ServerTest {
         Activity h = home();
         GridView grid = h.findViewById(R.id.gridview);
         waitFor(() -> grid.getAdapter() != null);
-        grid.performItemClick(null, 4, 4);
+        item(grid, 4);
         Activity sa = open(next(h));
         ListView kinds = sa.findViewById(R.id.satisfaction_lv_info);
         Thread.sleep(600);
-        kinds.performItemClick(null, 0, 0);
+        item(kinds, 0);
         Intent it = next(sa);
         assertEquals(SatisfactionDetailsActivity.class.getName() + "|1", it.getComponent().getClassName() + "|" + it.getIntExtra("type", 0));
         Activity s = open(it);
@@ -246,7 +242,7 @@ public class ServicesTest extends ServerTest {
         // customer service: each line asks before dialling
         click(h.findViewById(R.id.tv_tab_home_home));
         waitFor(() -> h.findViewById(R.id.gridview) != null && ((GridView) h.findViewById(R.id.gridview)).getAdapter() != null);
-        ((GridView) h.findViewById(R.id.gridview)).performItemClick(null, 5, 5);
+        item((GridView) h.findViewById(R.id.gridview), 5);
         Activity c = open(next(h));
         click(c.findViewById(R.id.tel_three_layout));
         assertEquals("0000-11110001转2136", dialog());

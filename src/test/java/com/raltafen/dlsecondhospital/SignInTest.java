@@ -51,11 +51,6 @@ public class SignInTest extends ServerTest {
                 .put("userSessionId", Utils.readLocalInfo(app(), "setting", "userSessionId")));
     }
 
-    static void click(View v) throws InterruptedException {
-        Thread.sleep(600);
-        v.performClick();
-    }
-
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? ((TextView) d.findViewById(R.id.tv_content_prompt)).getText().toString() : null;

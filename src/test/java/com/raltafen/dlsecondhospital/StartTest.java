@@ -42,7 +42,7 @@ public class StartTest {
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
 
         Activity w = open(welcome);
-        w.findViewById(R.id.ll_welcome_skip).performClick();
+        ServerTest.click(w.findViewById(R.id.ll_welcome_skip));
         assertEquals(LoginActivity.class.getName(), next(w).getComponent().getClassName());
         assertEquals("false", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("setting", Context.MODE_PRIVATE).getString("isfirst", null));

@@ -77,7 +77,7 @@ public class VideoTest extends ServerTest {
         click(v.findViewById(R.id.consultationVideo_tv_msg));
         waitFor(() -> v.findViewById(R.id.chatting_et_content) != null);
         type(v, R.id.chatting_et_content, "术后可以做哪些运动？");
-        v.findViewById(R.id.chatting_btn_send).performClick();
+        click(v.findViewById(R.id.chatting_btn_send));
         ListView msgs = v.findViewById(R.id.chatting_lv_msg);
         waitFor(() -> msgs.getAdapter().getCount() == 1);
         assertEquals("术后可以做哪些运动？|8001", ((YTXMsgInfo) msgs.getAdapter().getItem(0)).getMsg_content() + "|"
@@ -94,7 +94,7 @@ public class VideoTest extends ServerTest {
         ShadowActivity.PermissionsRequest ask = shadowOf(v).getLastRequestedPermission();
         v.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals("请打开摄像头和录音权限后，重新进入。", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_dialog_enter)).getText());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter_dialog_enter).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter_dialog_enter));
         assertTrue(v.isFinishing());
         c.pause().stop().destroy();
         assertNull(ILiveLoginManager.getInstance().getMyUserId());

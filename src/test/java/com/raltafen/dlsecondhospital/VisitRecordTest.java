@@ -46,7 +46,7 @@ public class VisitRecordTest extends ServerTest {
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
         assertEquals("李明", text(m, R.id.title_name_medical_record));
         int row = lv.getHeaderViewsCount();
-        View v = lv.getAdapter().getView(row, null, lv);
+        View v = shownRow(lv, row);
         assertEquals("您已成功预约" + o.getString("actionTime") + "滨海中心医院心血管内科(普通)",
                 text2(v, R.id.tv_content_medical_record_item));
         click(v.findViewById(R.id.iv_detail_medical_record_item));
@@ -61,7 +61,7 @@ public class VisitRecordTest extends ServerTest {
         assertEquals("退号", text(d, R.id.btn_cancel_medical_record_detail));
 
         click(d.findViewById(R.id.btn_cancel_medical_record_detail));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter_dialog_enter).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter_dialog_enter));
         waitFor(() -> "已取消".equals(text(d, R.id.tv_state_medical_record_detail)));
         assertEquals("退号成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, d.findViewById(R.id.btn_cancel_medical_record_detail).getVisibility());

@@ -79,9 +79,8 @@ public class AccountTest extends ServerTest {
 
     /** A click the app takes (Utils.isFastDoubleClick drops one within 500 ms of the last). */
     static void click(View v) throws InterruptedException {
-        Thread.sleep(600);
         ShadowToast.reset();
-        v.performClick();
+        ServerTest.click(v);
     }
 
     static void type(Activity a, int id, String text) {
@@ -99,7 +98,7 @@ public class AccountTest extends ServerTest {
     /** Presses 确定 on the confirm dialog once it shows. */
     static void confirm() throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof EnterCancelDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter_dialog_enter).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter_dialog_enter));
     }
 
     static Intent launcher() {
@@ -149,7 +148,7 @@ public class AccountTest extends ServerTest {
         Activity list = open(pick);
         ListView lv = list.findViewById(R.id.lv_question);
         waitFor(() -> lv.getAdapter() != null);
-        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+        item(lv, pos);
         shadowOf(a).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     }
 
@@ -345,7 +344,7 @@ public class AccountTest extends ServerTest {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         click(info.findViewById(R.id.pcrl_photo_base_info));
         Dialog photo = ShadowDialog.getLatestDialog();
-        photo.findViewById(R.id.ll_camera_dialog_photo).performClick();
+        click(photo.findViewById(R.id.ll_camera_dialog_photo));
         Intent shot = next(info);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
         Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);  // the camera writes where it points

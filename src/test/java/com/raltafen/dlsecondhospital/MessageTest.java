@@ -74,7 +74,7 @@ public class MessageTest extends ServerTest {
         Activity h = home();
         GridView grid = h.findViewById(R.id.gridview);
         waitFor(() -> grid.getAdapter() != null);
-        grid.performItemClick(null, 1, 1);
+        item(grid, 1);
         Activity m = open(next(h));
         assertEquals(MessageActivity.class, m.getClass());
         waitFor(() -> "取消预约".equals(text(m, R.id.tv_my_title_msg)));

@@ -44,7 +44,7 @@ public class ReportTest extends ServerTest {
     }
 
     static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
+        return ServerTest.shownRow(lv, lv.getHeaderViewsCount() + i);
     }
 
     @Test
@@ -61,8 +61,7 @@ public class ReportTest extends ServerTest {
         assertEquals("血常规|胸部CT|住院检验|肝功能|张伟|null", text(row(lv, 0), R.id.tv_content_report_item) + "|"
                 + text(row(lv, 1), R.id.tv_content_report_item) + "|" + text(row(lv, 2), R.id.tv_title_report_item) + "|"
                 + text(row(lv, 2), R.id.tv_content_report_item) + "|" + text(r, R.id.title_name_report) + "|" + ServicesTest.dialog());
-        Thread.sleep(600);
-        lv.performItemClick(null, lv.getHeaderViewsCount() + 2, 0);
+        item(lv, lv.getHeaderViewsCount() + 2);
         Intent file = next(r);
         assertEquals(InspectionReportActivity.class.getName() + "|检验数据查询|" + server.url("/report/file?name=JY1002"),
                 file.getComponent().getClassName() + "|" + file.getStringExtra("titlle") + "|" + file.getStringExtra("url"));
@@ -75,8 +74,7 @@ public class ReportTest extends ServerTest {
         waitFor(() -> h.findViewById(R.id.lv_data_report) != null && rows(h.findViewById(R.id.lv_data_report)) == 3);
         ListView tab = h.findViewById(R.id.lv_data_report);
         assertEquals("肝功能", text(row(tab, 2), R.id.tv_content_report_item));
-        Thread.sleep(600);
-        tab.performItemClick(null, tab.getHeaderViewsCount() + 2, 0);
+        item(tab, tab.getHeaderViewsCount() + 2);
         assertEquals(file.getStringExtra("url"), next(h).getStringExtra("url"));
     }
 

@@ -87,6 +87,7 @@ public class MessageTest extends ServerTest {
         waitFor(() -> rows(sys) == 10 && "加载更多".equals(text(sys, R.id.tv_more_auto_listview)));
         ReportTest.toEnd(sys);
         waitFor(() -> rows(sys) == 15 && "已加载全部".equals(text(sys, R.id.tv_more_auto_listview)));
+        sys.setSelection(sys.getHeaderViewsCount() + 14);  // the last row lies below the screen: scroll to it
         assertEquals("通知10", text(row(sys, 14), R.id.tv_title_guahao_item));
     }
 }

@@ -75,8 +75,10 @@ public class MyDoctorTest extends ServerTest {
                 new ECRichTextMessageBody("", "随访计划|王建国医生为您制定了随访计划|点击查看", "王建国医生为您制定了随访计划", ""));
         ListView msgs = c.findViewById(R.id.chatting_lv_msg);
         assertEquals("true true false false false ", sides(msgs));
-        assertEquals("请按时服药|王建国医生为您制定了随访计划", ServicesTest.text(ChatTest.row(msgs, 2), R.id.chatting_content_itv) + "|"
-                + ServicesTest.text(ChatTest.row(msgs, 4), R.id.chatting_rich_desc_tv));
+        msgs.setSelection(2);
+        assertEquals("请按时服药", ServicesTest.text(ChatTest.row(msgs, 2), R.id.chatting_content_itv));
+        msgs.setSelection(4);
+        assertEquals("王建国医生为您制定了随访计划", ServicesTest.text(ChatTest.row(msgs, 4), R.id.chatting_rich_desc_tv));
         click(ChatTest.row(msgs, 4).findViewById(R.id.chatting_rich_rl));
         Activity p = open(next(c));
         ListView pl = p.findViewById(R.id.followUpPlan_lv_info);

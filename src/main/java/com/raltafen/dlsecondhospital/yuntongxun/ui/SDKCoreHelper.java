@@ -10,6 +10,7 @@ import com.raltafen.dlsecondhospital.yuntongxun.common.CCPAppManager;
 import com.raltafen.dlsecondhospital.yuntongxun.common.utils.LogUtil;
 import com.raltafen.dlsecondhospital.yuntongxun.storage.IMessageSqlManager;
 import com.raltafen.dlsecondhospital.yuntongxun.ui.contact.ECContacts;
+import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
@@ -65,6 +66,35 @@ public class SDKCoreHelper {
             public void onError(Exception exception) {
                 LogUtil.e(TAG, "IM init failed", exception);
                 GlobalInfo.isChattingLogin = false;
+            }
+        });
+    }
+
+    public interface OnSentListener {
+        void onSent(ECMessage message);
+    }
+
+    /**
+     * 发出消息（收信方已设好）；发出后以本人为发送者存库，归入名为 sessionName 的会话，再交给 listener；失败时提示
+     */
+    public static void sendMessage(final Context context, ECMessage message, final String sessionName, final String userId,
+                                   final OnSentListener listener) {
+        ECChatManager chatManager = ECDevice.getECChatManager();
+        if (chatManager == null) {
+            Utils.Toast(context, "发送失败：聊天未登录");
+            return;
+        }
+        chatManager.sendMessage(message, new ECChatManager.OnSendMessageListener() {
+            @Override
+            public void onSendMessageComplete(ECError error, ECMessage msg) {
+                if (error.isSuccess()) {
+                    IMessageSqlManager.insertIMessage(msg, sessionName, userId,
+                            GlobalInfo.userInfo.getUserName(), GlobalInfo.userInfo.getImageUrl());
+                    listener.onSent(msg);
+                } else {
+                    LogUtil.e(TAG, "send failed: " + error.errorCode + "|" + error.errorMsg);
+                    Utils.Toast(context, "发送失败：" + error.errorMsg);
+                }
             }
         });
     }

@@ -34,9 +34,7 @@ import com.raltafen.dlsecondhospital.yuntongxun.common.utils.MediaPlayTools;
 import com.raltafen.dlsecondhospital.yuntongxun.storage.IMessageSqlManager;
 import com.raltafen.dlsecondhospital.yuntongxun.ui.SDKCoreHelper;
 import com.raltafen.dlsecondhospital.yuntongxun.ui.contact.ECContacts;
-import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECDevice;
-import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECImageMessageBody;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.ECRichTextMessageBody;
@@ -229,26 +227,14 @@ public class MyChattingFragment extends Fragment implements View.OnClickListener
             Utils.Toast(getActivity(), "发送失败：没有聊天对象");
             return;
         }
-        ECChatManager chatManager = ECDevice.getECChatManager();
-        if (chatManager == null) {
-            Utils.Toast(getActivity(), "发送失败：聊天未登录");
-            return;
-        }
         message.setTo(mRecipients);
-        chatManager.sendMessage(message, new ECChatManager.OnSendMessageListener() {
+        SDKCoreHelper.sendMessage(getActivity(), message, mContacts.getName(), userId, new SDKCoreHelper.OnSentListener() {
             @Override
-            public void onSendMessageComplete(ECError error, ECMessage msg) {
-                if (error.isSuccess()) {
-                    IMessageSqlManager.insertIMessage(msg, mContacts.getName(), userId,
-                            GlobalInfo.userInfo.getUserName(), GlobalInfo.userInfo.getImageUrl());
-                    if (msg.getType() == ECMessage.Type.TXT) {
-                        etContent.setText("");
-                    }
-                    refreshMessages();
-                } else {
-                    LogUtil.e(TAG, "send failed: " + error.errorCode + "|" + error.errorMsg);
-                    Utils.Toast(getActivity(), "发送失败：" + error.errorMsg);
+            public void onSent(ECMessage msg) {
+                if (msg.getType() == ECMessage.Type.TXT) {
+                    etContent.setText("");
                 }
+                refreshMessages();
             }
         });
     }

@@ -23,15 +23,12 @@ import com.raltafen.dlsecondhospital.publics.util.GlobalInfo;
 import com.raltafen.dlsecondhospital.publics.util.Utils;
 import com.raltafen.dlsecondhospital.yuntongxun.common.utils.BitmapUtil;
 import com.raltafen.dlsecondhospital.yuntongxun.common.utils.DateUtil;
-import com.raltafen.dlsecondhospital.yuntongxun.common.utils.LogUtil;
 import com.raltafen.dlsecondhospital.yuntongxun.storage.IMessageSqlManager;
 import com.raltafen.dlsecondhospital.yuntongxun.ui.SDKCoreHelper;
 import com.raltafen.dlsecondhospital.yuntongxun.ui.chatting.holder.DescriptionViewHolder;
 import com.raltafen.dlsecondhospital.yuntongxun.ui.chatting.view.ChattingItemContainer;
 import com.raltafen.dlsecondhospital.yuntongxun.ui.contact.ECContacts;
-import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECDevice;
-import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.ECRichTextMessageBody;
 import com.yuntongxun.ecsdk.ECTextMessageBody;
@@ -44,8 +41,6 @@ import java.util.List;
  * isConsult 为 false 时只看不发
  */
 public class MyConsultChattingFragment extends Fragment implements View.OnClickListener {
-
-    private static final String TAG = LogUtil.getLogUtilsTag(MyConsultChattingFragment.class);
 
     public interface OnChattingAttachListener {
         void onChattingAttach();
@@ -161,26 +156,14 @@ public class MyConsultChattingFragment extends Fragment implements View.OnClickL
             Utils.Toast(getActivity(), "发送失败：没有会诊群组");
             return;
         }
-        ECChatManager chatManager = ECDevice.getECChatManager();
-        if (chatManager == null) {
-            Utils.Toast(getActivity(), "发送失败：聊天未登录");
-            return;
-        }
         message.setTo(mRecipients);
-        chatManager.sendMessage(message, new ECChatManager.OnSendMessageListener() {
+        SDKCoreHelper.sendMessage(getActivity(), message, mContacts.getName(), userId, new SDKCoreHelper.OnSentListener() {
             @Override
-            public void onSendMessageComplete(ECError error, ECMessage msg) {
-                if (error.isSuccess()) {
-                    IMessageSqlManager.insertIMessage(msg, mContacts.getName(), userId,
-                            GlobalInfo.userInfo.getUserName(), GlobalInfo.userInfo.getImageUrl());
-                    if (msg.getType() == ECMessage.Type.TXT) {
-                        etContent.setText("");
-                    }
-                    refreshMessages();
-                } else {
-                    LogUtil.e(TAG, "send failed: " + error.errorCode + "|" + error.errorMsg);
-                    Utils.Toast(getActivity(), "发送失败：" + error.errorMsg);
+            public void onSent(ECMessage msg) {
+                if (msg.getType() == ECMessage.Type.TXT) {
+                    etContent.setText("");
                 }
+                refreshMessages();
             }
         });
     }

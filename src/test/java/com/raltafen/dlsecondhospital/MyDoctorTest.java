@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raltafen.dlsecondhospital.activity.DoctorActivity;
 import com.raltafen.dlsecondhospital.activity.MyFollowUpDoctorActivity;
 import com.raltafen.dlsecondhospital.bean.YTXMsgInfo;
 import com.raltafen.dlsecondhospital.publics.util.Utils;
@@ -60,14 +61,19 @@ public class MyDoctorTest extends ServerTest {
         assertEquals("随访医生|孙立|问诊医生|王建国|", texts(ChatTest.row(lv, 0), R.id.contactitem_catalog, R.id.doctor_list_item_tv_name)
                 + texts(ChatTest.row(lv, 1), R.id.contactitem_catalog, R.id.doctor_list_item_tv_name));
 
-        // a chat from the contacts: two messages sent; the doctor's text, picture and plan show on the doctor's side
+        // one message sent from the doctor's page (问诊), one from the contacts: one chat holds both;
+        // the doctor's text, picture and plan show on the doctor's side
+        DoctorActivity page = ChatTest.doctor("D1");
+        click(page.findViewById(R.id.pcll_ask_doctor));
+        ActivityController<MyChattingActivity> pc = Robolectric.buildActivity(MyChattingActivity.class, next(page)).setup();
+        type(pc.get(), R.id.chatting_et_content, "您好");
+        click(pc.get().findViewById(R.id.chatting_btn_send));
+        pc.pause().stop().destroy();
         BookingTest.item(lv, 1);
         ActivityController<MyChattingActivity> cc = Robolectric.buildActivity(MyChattingActivity.class, next(m)).setup();
         MyChattingActivity c = cc.get();
-        for (String text : new String[] {"您好", "最近血压偏高"}) {
-            type(c, R.id.chatting_et_content, text);
-            click(c.findViewById(R.id.chatting_btn_send));
-        }
+        type(c, R.id.chatting_et_content, "最近血压偏高");
+        click(c.findViewById(R.id.chatting_btn_send));
         String doctor = ((ECContacts) lv.getAdapter().getItem(1)).getImVoip();
         ChatTest.doctorSends(doctor, ECMessage.Type.TXT, new ECTextMessageBody("请按时服药"));
         ChatTest.doctorSends(doctor, ECMessage.Type.IMAGE, new ECImageMessageBody(File.createTempFile("pic", ".jpg")));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +32,8 @@ public abstract class ServerTest {
     @Before
     public void startServer() throws Exception {
         CacheActivityManager.activityList.clear();
+        // the receivers that earlier tests' screens left registered would hear this test's messages
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         GlobalInfo.init();
         server = new HospitalServer();
         GlobalInfo.setLocalPort(server.start(0));

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -20,10 +22,13 @@ import com.raltafen.dlsecondhospital.activity.SatisfactionDetailsActivity;
 import com.raltafen.dlsecondhospital.activity.WaitingActivity;
 import com.raltafen.dlsecondhospital.activity.WaitingRouteNavigationSuggestActivity;
 import com.raltafen.dlsecondhospital.publics.util.GlobalInfo;
+import com.raltafen.dlsecondhospital.publics.view.RoundProgressBar;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -81,7 +86,16 @@ public class ServicesTest extends ServerTest {
                 : text(d.getWindow().getDecorView(), R.id.tv_content_dialog_enter);
     }
 
+    /** The colour that the queue ring draws at its centre: 0 inside a ring, its colour on a filled disc. */
+    static int ringCentre(Activity w) {
+        View ring = w.findViewById(R.id.roundprogress_frag_waiting);
+        Bitmap b = Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888);
+        ring.draw(new Canvas(b));
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // the ring is read off a drawn picture
     public void waitingQueueFromHomeThenRouteAndGuide() throws Exception {
         JSONObject p = patient(server.db, "张伟", ZHANG, "1");
         booking(server.db, p, LocalDate.now(), 1).put("userId", "2");  // other users' bookings before
@@ -101,12 +115,14 @@ public class ServicesTest extends ServerTest {
                 && "2".equals(text(w, R.id.tv_recent_number_middle_frag_waiting)));
         assertEquals("等待人数|您的排队序号：3|医院：滨海中心医院", text(w, R.id.tv_recent_number_top_frag_waiting) + "|"
                 + text(w, R.id.tv_my_number_frag_waiting) + "|" + text(w, R.id.tv_hospital_frag_waiting));
+        assertEquals(0, ringCentre(w));
 
         // the clinic calls number 3: the next poll (a minute later) says it is your turn
         line.put("called", 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         waitFor(() -> "已轮到您".equals(text(w, R.id.tv_recent_number_top_frag_waiting)));
         assertEquals("请去就诊", text(w, R.id.tv_recent_number_middle_frag_waiting));
+        assertEquals(w.getResources().getColor(R.color.color_wait_green), ringCentre(w));
 
         click(w.findViewById(R.id.pcrl_tomap_frag_waiting));
         assertEquals(WaitingRouteNavigationSuggestActivity.class.getName(), next(w).getComponent().getClassName());
@@ -125,6 +141,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // the ring is read off a drawn picture
     public void waitingStatesNoBookingLaterDayTodayPassed() throws Exception {
         JSONObject p = patient(server.db, "张伟", ZHANG, "1");
         Activity h = home();
@@ -146,6 +163,38 @@ public class ServicesTest extends ServerTest {
                 && "您已过号".equals(text(w, R.id.tv_recent_number_middle_frag_waiting)));
         assertEquals("您的排队序号：2|" + View.INVISIBLE, text(w, R.id.tv_my_number_frag_waiting) + "|"
                 + w.findViewById(R.id.pop_gallery_mark).getVisibility());
+        assertEquals(w.getResources().getColor(R.color.color_wait_orange), ringCentre(w));
+    }
+
+    @Test
+    public void switchingPatientsBackWhileAPollAnswersKeepsTheShownPage() throws Exception {
+        JSONObject a = patient(server.db, "张伟", ZHANG, "1"), b = patient(server.db, "刘洋", LIU, "1");
+        booking(server.db, a, LocalDate.now(), 1).put("userId", "2");
+        booking(server.db, a, LocalDate.now(), 2).put("userId", "2");
+        booking(server.db, a, LocalDate.now(), 3);
+        booking(server.db, b, LocalDate.now(), 5);
+        JSONObject line = new JSONObject().put("slotId", "S1").put("called", 1);
+        server.db.list("queues").put(line);
+        Activity h = home();
+        waitFor(() -> GlobalInfo.homeImageData.getIsWaiting() == 1);
+        click(h.findViewById(R.id.houzhen_layout));
+        Activity w = open(next(h));
+        waitFor(() -> w.findViewById(R.id.tv_recent_number_middle_frag_waiting) != null
+                && !"0".equals(text(w, R.id.tv_recent_number_middle_frag_waiting)));
+        String first = text(w, R.id.tv_username_frag_waiting);
+
+        // to the other patient, and after the pages are rebuilt, back; the poll answers at once,
+        // before the pages are rebuilt again
+        click(w.findViewById(R.id.waiting_ll_select_name));
+        BookingTest.pick(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        line.put("called", 2);
+        click(w.findViewById(R.id.waiting_ll_select_name));
+        BookingTest.pick(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(first + "|" + ("张伟".equals(first) ? "1" : "2"), text(w, R.id.tv_username_frag_waiting) + "|"
+                + text(w, R.id.tv_recent_number_middle_frag_waiting));
     }
 
     /** Clicks a button of the latest dialog. */

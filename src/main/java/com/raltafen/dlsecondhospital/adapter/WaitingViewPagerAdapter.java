@@ -54,8 +54,10 @@ public class WaitingViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (position < list.size() && list.get(position).getFragment() == object) {
-            list.get(position).setFragment(null);
+        // The entry that holds this page may belong to the list before setList swapped patients.
+        WaitingInfo info = ((WaitingViewPagerFragment) object).getData();
+        if (info.getFragment() == object) {
+            info.setFragment(null);
         }
         super.destroyItem(container, position, object);
     }

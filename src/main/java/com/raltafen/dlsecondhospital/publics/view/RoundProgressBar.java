@@ -9,7 +9,8 @@ import android.view.View;
 
 /**
  * Progress ring: a grey full circle with an arc over it from the top, clockwise, covering
- * progress / max of the turn in the circle colour. Progress above max draws the full ring.
+ * progress / max of the turn in the circle colour. At max (progress above max counts as max) the
+ * ring is a filled disc in the circle colour, so the white texts that the caller sets then read on it.
  */
 public class RoundProgressBar extends View {
 
@@ -67,8 +68,13 @@ public class RoundProgressBar extends View {
         paint.setColor(roundColor);
         canvas.drawCircle(cx, cy, radius, paint);
 
-        oval.set(cx - radius, cy - radius, cx + radius, cy + radius);
         paint.setColor(cricleColor);
+        if (progress >= max) {
+            paint.setStyle(Paint.Style.FILL);
+            canvas.drawCircle(cx, cy, radius + roundWidth / 2f, paint);
+            return;
+        }
+        oval.set(cx - radius, cy - radius, cx + radius, cy + radius);
         canvas.drawArc(oval, -90, 360f * progress / max, false, paint);
     }
 }

@@ -5,6 +5,7 @@ import static com.raltafen.dlsecondhospital.ServicesTest.home;
 import static com.raltafen.dlsecondhospital.ServicesTest.patient;
 import static com.raltafen.dlsecondhospital.ServicesTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,7 @@ public class ReportTest extends ServerTest {
         assertEquals("血常规|胸部CT|住院检验|肝功能|张伟|null", text(row(lv, 0), R.id.tv_content_report_item) + "|"
                 + text(row(lv, 1), R.id.tv_content_report_item) + "|" + text(row(lv, 2), R.id.tv_title_report_item) + "|"
                 + text(row(lv, 2), R.id.tv_content_report_item) + "|" + text(r, R.id.title_name_report) + "|" + ServicesTest.dialog());
+        assertFalse(r.findViewById(R.id.ll_data_report).isShown());  // the tabs serve the 报告 tab only
         item(lv, lv.getHeaderViewsCount() + 2);
         Intent file = next(r);
         assertEquals(InspectionReportActivity.class.getName() + "|检验数据查询|" + server.url("/report/file?name=JY1002"),
@@ -73,6 +75,7 @@ public class ReportTest extends ServerTest {
         click(h.findViewById(R.id.tv_tab_report_home));
         waitFor(() -> h.findViewById(R.id.lv_data_report) != null && rows(h.findViewById(R.id.lv_data_report)) == 3);
         ListView tab = h.findViewById(R.id.lv_data_report);
+        assertFalse(h.findViewById(R.id.ll_return_report).isShown());  // nothing to return to from a tab
         assertEquals("肝功能", text(row(tab, 2), R.id.tv_content_report_item));
         item(tab, tab.getHeaderViewsCount() + 2);
         assertEquals(file.getStringExtra("url"), next(h).getStringExtra("url"));

@@ -90,6 +90,8 @@ public class ReportActivity extends Activity implements View.OnClickListener,
         tvRight = (TextView) findViewById(R.id.tv_right_report);
         tvRight.setOnClickListener(this);
         tvRight.setVisibility(View.GONE);
+        // the 检验数据/检查报告 tabs serve the 报告 tab only
+        ((View) findViewById(R.id.ll_data_report).getParent()).setVisibility(View.GONE);
 
         lvReport = (AutoListView) findViewById(R.id.lv_data_report);
         infoList = new ArrayList<ReportInfo>();

@@ -76,6 +76,8 @@ public class FragmentReport extends Fragment implements View.OnClickListener,Aut
 		viewMain = LayoutInflater.from(getActivity()).inflate(R.layout.dl_second_report, null);
 		state = 0;
 		isFrist = true;
+		// the tab has no screen to return to
+		viewMain.findViewById(R.id.ll_return_report).setVisibility(View.INVISIBLE);
 		tvRight = (TextView) viewMain.findViewById(R.id.tv_right_report);
 		tvRight.setOnClickListener(this);
 		llData = (LinearLayout) viewMain.findViewById(R.id.ll_data_report);

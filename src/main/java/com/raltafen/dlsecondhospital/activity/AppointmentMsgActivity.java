@@ -80,7 +80,8 @@ public class AppointmentMsgActivity extends Activity implements View.OnClickList
 			if (v == llReturn) {
 				CacheActivityManager.finishSingleActivityByClass(AppointmentMsgActivity.class);
 			}else if (v == llNoNet) {
-				// Retries as a refresh but keeps the current pageNum.
+				// Retries as a refresh starting again from page 0.
+				pageNum = 0;
 				SeachMessageAsync(0);
 			}
 		}
@@ -107,19 +108,20 @@ public class AppointmentMsgActivity extends Activity implements View.OnClickList
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			List<AppointmentMsg> result = (List<AppointmentMsg>) msg.obj;
-			// A null or empty result leaves amList untouched and skips onRefreshComplete and
-			// onLoadComplete.
-			if (result!=null&&result.size()>0) {
+			// A null or empty result still completes the refresh or load indicator.
+			{
 				switch (msg.what) {
 				// Type 0 is a refresh and replaces the list; type 1 is a load and appends.
 				case 0:
 					lvAppoint.onRefreshComplete();
-					amList.clear();
-					amList.addAll(result);
+					if (result != null) {
+						amList.clear();
+						amList.addAll(result);
+					}
 					break;
 				case 1:
 					lvAppoint.onLoadComplete();
-					amList.addAll(result);
+					if (result != null) amList.addAll(result);
 					break;
 				}
 			}
@@ -171,6 +173,7 @@ public class AppointmentMsgActivity extends Activity implements View.OnClickList
 			}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			// With no network, no request is made and the retry view is shown.
+			if (type == 1) pageNum--;
 			lvAppoint.setVisibility(View.GONE);
 			llNoNet.setVisibility(View.VISIBLE);
 		}

@@ -37,6 +37,7 @@ public class CareReviewWebActivity extends Activity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		Utils.closePromptDialog();
+		mWeb.destroy();
 	}
 
 	@Override

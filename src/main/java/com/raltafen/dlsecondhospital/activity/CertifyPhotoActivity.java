@@ -33,6 +33,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
@@ -502,17 +503,31 @@ public class CertifyPhotoActivity extends Activity implements View.OnClickListen
                         switch (tag)
                         {
                             case 0:
-                                bm = BitmapFactory
-                                        .decodeStream(getContentResolver()
-                                                .openInputStream(imageCropUri1));
+                                InputStream in1 = getContentResolver()
+                                        .openInputStream(imageCropUri1);
+                                try
+                                {
+                                    bm = BitmapFactory.decodeStream(in1);
+                                }
+                                finally
+                                {
+                                    in1.close();
+                                }
                                 ivFront.setImageBitmap(bm);
                                 frontBase64Str = Base64.encodeToString(
                                         BitmaptoBytes(bm), Base64.DEFAULT);
                                 break;
                             case 1:
-                                bm = BitmapFactory
-                                        .decodeStream(getContentResolver()
-                                                .openInputStream(imageCropUri2));
+                                InputStream in2 = getContentResolver()
+                                        .openInputStream(imageCropUri2);
+                                try
+                                {
+                                    bm = BitmapFactory.decodeStream(in2);
+                                }
+                                finally
+                                {
+                                    in2.close();
+                                }
                                 ivBack.setImageBitmap(bm);
                                 backBase64Str = Base64.encodeToString(
                                         BitmaptoBytes(bm), Base64.DEFAULT);

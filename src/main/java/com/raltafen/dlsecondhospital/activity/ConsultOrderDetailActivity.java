@@ -94,7 +94,7 @@ public class ConsultOrderDetailActivity extends BaseActivity implements View.OnC
     // was, whether or not isNetError is set.
     new ConsultOrderAsync(userId, userSessionId, consultOrderId, this, new NetUpdateUi() {
       @Override public void updateUI(Object ob, boolean isNetError) {
-        if (ob != null) {
+        if (ob != null && handler != null) {
           info = (OrderInfo) ob;
           tvDoctorName.setText(Utils.getFitStr(info.getName()));
           tvPosition.setText(Utils.getFitStr(info.getPosition()));
@@ -144,6 +144,7 @@ public class ConsultOrderDetailActivity extends BaseActivity implements View.OnC
                 timer = new Timer();
                 // The first tick comes one minute after the immediate text set below, then one
                 // every minute.
+                task = newTask();
                 timer.schedule(task, 60000, 60000);
                 // Integer division floors the minutes, so 1,230,000 ms shows as 20.
                 tvMind.setText(countDownTime / 1000 / 60 + "分钟后失效");
@@ -316,7 +317,10 @@ public class ConsultOrderDetailActivity extends BaseActivity implements View.OnC
   }
 
   private Timer timer;
-  TimerTask task = new TimerTask() {
+  TimerTask task = newTask();
+
+  private TimerTask newTask() {
+    return new TimerTask() {
     @Override public void run() {
       runOnUiThread(new Runnable() {      // UI thread
         @Override public void run() {
@@ -334,4 +338,5 @@ public class ConsultOrderDetailActivity extends BaseActivity implements View.OnC
       });
     }
   };
+  }
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.raltafen.dlsecondhospital.publics.util.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** H1 consultations: patients, consultation and report lists, a consultation's detail, description and report; their rules. */
@@ -99,6 +102,18 @@ public class ConsultationTest extends ServerTest {
         click(d.findViewById(R.id.ll_report_consultation_detail));
         Intent r = next(d);
         assertEquals("30001", r.getStringExtra("id"));
+    }
+
+    @Test
+    public void leavingWhileThePatientsLoadKeepsTheScreen() throws Exception {
+        signIn(this, "2", null);
+        ActivityController<ConsultationActivity> c = Robolectric.buildActivity(ConsultationActivity.class).setup();
+        // the user switches away before the patient list answers: the state is saved, then the tab is shown
+        c.pause().stop().saveInstanceState(new Bundle());
+        FragmentActivity a = c.get();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.consultation_rl_info) != null);
+        c.start().resume();
+        see(a, R.id.item_consultation_tv_name, "支架术后康复方案会诊|冠心病介入治疗方案会诊|");
     }
 
     @Test

@@ -111,7 +111,7 @@ public class ConsultationActivity extends BaseActivity implements View.OnClickLi
                 fragment.getArguments().putAll(bundle);
         }
         ft = fm.beginTransaction();
-        ft.replace(R.id.consultation_rl_info, fragment).commit();
+        ft.replace(R.id.consultation_rl_info, fragment).commitAllowingStateLoss();
         return fragment;
     }
 

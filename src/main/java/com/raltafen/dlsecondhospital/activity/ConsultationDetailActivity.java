@@ -108,7 +108,7 @@ public class ConsultationDetailActivity extends BaseActivity implements View.OnC
                     tvPatientName.setText("患者姓名：");
                     tvPatientName.append(Utils.getFitStr(info.getPatientName()));
                     tvDoctorName.setText("主治医生：");
-                    tvDoctorName.append(info.getDoctorName());
+                    tvDoctorName.append(Utils.getFitStr(info.getDoctorName()));
                     // The launching side counts as at most one expert.
                     int expertNum = 0;//发起专家数
                     int invitedNum = 0;//受邀专家数

@@ -175,7 +175,7 @@ public class FollowUpPlanActivity extends Activity implements View.OnClickListen
         if (resultCode == 0x123) {
             Utils.Log("FollowUpPlanActivity---->onActivityResult");
             setResult(RESULT_OK);
-            finish();
+            CacheActivityManager.finishSingleActivity(this);
 
         }
     }

@@ -45,6 +45,9 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 			// hospitalId is read here, before init, because the URL is built from it immediately
 			// below.
 			hospitalId = extra.getString("hospitalId");
+			if(Utils.strNullMeans(hospitalId)){
+				hospitalId = "0";
+			}
 			// Type defaults to 2, the guide page. Any type other than 2 or 3 leaves url and
 			// titleName unset.
 			int type = extra.getInt("type", 2);

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.raltafen.dlsecondhospital.activity.CustomerServiceActivity;
 import com.raltafen.dlsecondhospital.activity.GuaHaoHospitalActivity;
+import com.raltafen.dlsecondhospital.activity.HomeActivity;
 import com.raltafen.dlsecondhospital.activity.ImageWebViewActivity;
 import com.raltafen.dlsecondhospital.activity.MessageActivity;
 import com.raltafen.dlsecondhospital.activity.SatisfactionActivity;
@@ -17,6 +19,8 @@ import com.raltafen.dlsecondhospital.publics.view.MyImgScroll;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** A3: after a start that logs in, the home tabs show what the server holds. */
 public class HomeTest extends ServerTest {
@@ -61,5 +65,13 @@ public class HomeTest extends ServerTest {
         waitFor(() -> "已关注1位医生".equals(((TextView) h.findViewById(R.id.tv_ask_frag_my)).getText().toString()));
         assertEquals("已添加1人", ((TextView) h.findViewById(R.id.tv_count_person_frag_my)).getText().toString());
         assertEquals("演示用户", ((TextView) h.findViewById(R.id.tv_name_frag_my)).getText().toString());
+    }
+
+    @Test
+    public void aTurnedHomeShowsOneTab() throws Exception {
+        SignInTest.saveLogin("123456");
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        c.recreate();
+        assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.fl_content_home)).getChildCount());
     }
 }

@@ -43,6 +43,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		for (TextView tv : tvTabs) {
 			tv.setOnClickListener(this);
 		}
+		for (int i = 0; i < fragments.length; i++) {
+			fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+		}
 		showTab(getIntent().getIntExtra("index", 0));
 	}
 
@@ -74,13 +77,15 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			return;
 		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		if (currentIndex >= 0 && fragments[currentIndex] != null) {
-			ft.detach(fragments[currentIndex]);
+		for (int i = 0; i < fragments.length; i++) {
+			if (i != index && fragments[i] != null && !fragments[i].isDetached()) {
+				ft.detach(fragments[i]);
+			}
 		}
 		// Like a tab host: the shown tab is attached, so its onResume refreshes it on every switch.
 		if (fragments[index] == null) {
 			fragments[index] = newFragment(index);
-			ft.add(R.id.fl_content_home, fragments[index]);
+			ft.add(R.id.fl_content_home, fragments[index], "tab" + index);
 		} else {
 			ft.attach(fragments[index]);
 		}

@@ -80,6 +80,11 @@ public class LeadActivity extends Activity implements View.OnClickListener, Auto
                 @Override
                 public void updateUI(Object ob) {
                     if (ob == null) {
+                        if (type == 0) {
+                            lvLead.onRefreshComplete();
+                        } else {
+                            lvLead.onLoadComplete();
+                        }
                         lvLead.setVisibility(View.GONE);
                         pcllNoData.setVisibility(View.VISIBLE);
                     } else {
@@ -91,6 +96,12 @@ public class LeadActivity extends Activity implements View.OnClickListener, Auto
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
+            if (type == 1) {
+                pageNum--;
+                lvLead.onLoadComplete();
+                return;
+            }
+            lvLead.onRefreshComplete();
             lvLead.setVisibility(View.GONE);
             pcllNoData.setVisibility(View.VISIBLE);
         }

@@ -83,6 +83,9 @@ public class MedicalRecordActivity extends Activity implements View.OnClickListe
 	 */
 	private String findNameByPatienId(String patientId) {
 		String name = "";
+		if (GlobalInfo.userInfo == null) {
+			return name;
+		}
 		for (int i = 0; i < GlobalInfo.userInfo.getPatientList().size(); i++) {
 			if (patientId.equals(((PatientInfo) GlobalInfo.userInfo.getPatientList().get(i))
 					.getId())) {
@@ -142,12 +145,14 @@ public class MedicalRecordActivity extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * type is passed through to loadData: 0 for refresh, 1 for load more. Both the list and the
-	 * no-data view stay hidden until the request answers.
+	 * type is passed through to loadData: 0 for refresh, 1 for load more. On refresh, both the list
+	 * and the no-data view stay hidden until the request answers.
 	 */
 	private void GetDataAsync(final int type, final String patientId) {
-		lvRecord.setVisibility(View.GONE);
-		pcllNoData.setVisibility(View.GONE);
+		if (type != 1) {
+			lvRecord.setVisibility(View.GONE);
+			pcllNoData.setVisibility(View.GONE);
+		}
 		if (Utils.isConnNet(this)) {
 			// pageNum and pageSize go out as strings; the first page is 0. Runs on the thread
 			// pool, so it need not wait behind other AsyncTasks.
@@ -157,13 +162,16 @@ public class MedicalRecordActivity extends Activity implements View.OnClickListe
 						@Override
 						public void updateUI(Object ob) {
 							List<RecordData> rdList = (List<RecordData>) ob;
-							// Only a non-empty result reaches the handler; an empty or null one
-							// shows the no-data view here.
+							// A non-empty result, or any load-more result, reaches the handler; an
+							// empty or null refresh shows the no-data view here.
 							if (rdList != null && rdList.size() > 0) {
 								lvRecord.setVisibility(View.VISIBLE);
 								pcllNoData.setVisibility(View.GONE);
 								loadData(type, rdList);
+							} else if (type == 1) {
+								loadData(type, rdList);
 							} else {
+								lvRecord.onRefreshComplete();
 								tvNoData.setText("暂无相关数据");
 								lvRecord.setVisibility(View.GONE);
 								pcllNoData.setVisibility(View.VISIBLE);
@@ -172,6 +180,9 @@ public class MedicalRecordActivity extends Activity implements View.OnClickListe
 						}
 
 					}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		} else if (type == 1) {
+			pageNum--;
+			lvRecord.onLoadComplete();
 		} else {
 			lvRecord.setVisibility(View.GONE);
 			pcllNoData.setVisibility(View.VISIBLE);
@@ -197,16 +208,14 @@ public class MedicalRecordActivity extends Activity implements View.OnClickListe
 				if (GlobalInfo.userInfo != null
 						&& GlobalInfo.userInfo.getPatientList() != null
 						&& GlobalInfo.userInfo.getPatientList().size() > 0) {
-					// Names are built once, so they follow the patient list as it was on the first
-					// tap. The dialog's index is read against that same list.
-					if (jiuZhenRenArray == null) {
-						jiuZhenRenArray = new String[GlobalInfo.userInfo
-								.getPatientList().size()];
-						int size = jiuZhenRenArray.length;
-						for (int i = 0; i < size; i++) {
-							jiuZhenRenArray[i] = ((PatientInfo) GlobalInfo.userInfo
-									.getPatientList().get(i)).getName();
-						}
+					// Names are rebuilt on each tap, so they follow the current patient list. The
+					// dialog's index is read against that same list.
+					jiuZhenRenArray = new String[GlobalInfo.userInfo
+							.getPatientList().size()];
+					int size = jiuZhenRenArray.length;
+					for (int i = 0; i < size; i++) {
+						jiuZhenRenArray[i] = ((PatientInfo) GlobalInfo.userInfo
+								.getPatientList().get(i)).getName();
 					}
 					Utils.ShowSelectOthersDialog2(MedicalRecordActivity.this,
 							jiuZhenRenArray, new UpdateUi() {
@@ -221,6 +230,7 @@ public class MedicalRecordActivity extends Activity implements View.OnClickListe
 										patientName = entity.getName();
 										titleName.setText(patientName);
 										patientId = entity.getId();
+										pageNum = 0;
 										GetDataAsync(0, patientId);
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -238,6 +248,7 @@ public class MedicalRecordActivity extends Activity implements View.OnClickListe
 		MobclickAgent.onPageStart("MedicalRecordActivity");
 		MobclickAgent.onResume(MedicalRecordActivity.this);
 		GlobalInfo.msgDataLoad = true;
+		pageNum = 0;
 		GetDataAsync(0, patientId);
 	}
 

@@ -224,9 +224,11 @@ public class MyConsultDetailActivity extends BaseActivity implements View.OnClic
                             // is absent, which makes showBigPic a no-op.
                             imageUrls = new String[imageUrils.length()];
                             for (int i = 0; i < imageUrils.length(); i++) {
-                                ivPics[i].setVisibility(View.VISIBLE);
                                 imageUrls[i] = imageUrils.optString(i);
-                                Utils.setHttpImageLimit(imageUrils.optString(i), ivPics[i], R.drawable.dl_second_icon_user_no);
+                                if (i < ivPics.length) {
+                                    ivPics[i].setVisibility(View.VISIBLE);
+                                    Utils.setHttpImageLimit(imageUrils.optString(i), ivPics[i], R.drawable.dl_second_icon_user_no);
+                                }
                             }
                         }
                         String other_suggestion = jsonObject.optString("other_suggestion");

@@ -77,7 +77,7 @@ public class OfficeSuperListActivity extends Activity implements
 		if (mList != null && mList.size() > 0) {
 			// Orders by the first character of each office name only, so every name must be
 			// non-empty. A first char below 0xff compares as itself; otherwise its first pinyin
-			// reading is used. compareTo works on char codes, so "B超" yields "B", which sorts by
+			// reading is used, or the char itself if it has none. compareTo works on char codes, so "B超" yields "B", which sorts by
 			// code value against the pinyin strings.
 			Collections.sort(mList, new Comparator<OfficeInfo>() {
 				@Override
@@ -89,12 +89,14 @@ public class OfficeSuperListActivity extends Activity implements
 					if (t1 < 0xff) {// 如果非汉字，直接编码比较,因为汉字编码范围在4E00-9FFF
 						tip1 = String.valueOf(t1);
 					} else {
-						tip1 = PinyinHelper.toHanyuPinyinStringArray(t1)[0]; // 获取第一个字的拼音
+						String[] py1 = PinyinHelper.toHanyuPinyinStringArray(t1); // 获取第一个字的拼音
+						tip1 = py1 != null ? py1[0] : String.valueOf(t1);
 					}
 					if (t2 < 0xff) {
 						tip2 = String.valueOf(t2);
 					} else {
-						tip2 = PinyinHelper.toHanyuPinyinStringArray(t2)[0]; // 获取第一个字的拼音
+						String[] py2 = PinyinHelper.toHanyuPinyinStringArray(t2); // 获取第一个字的拼音
+						tip2 = py2 != null ? py2[0] : String.valueOf(t2);
 					}
 					return tip1.compareTo(tip2);
 				}

@@ -117,9 +117,9 @@ public class OrderFoodCertifyActivity extends Activity implements View.OnClickLi
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// Page end and pause are reported in onStop, pairing with the start reported in onResume.
+	protected void onPause() {
+		super.onPause();
+		// Page end and pause are reported in onPause, pairing with the start reported in onResume.
 		MobclickAgent.onPageEnd("OrderFoodCertifyActivity");
 		MobclickAgent.onPause(this);
 	}
@@ -165,7 +165,7 @@ public class OrderFoodCertifyActivity extends Activity implements View.OnClickLi
 								if ("Successed".equals(delay[0])){
 									saveOrderFoodValues(patientId, "1");
 									CacheActivityManager.finishSingleActivityByClass(OrderFoodCertifyActivity.class);
-								} else if (! Utils.strNullMeans(delay[1])){
+								} else if (delay.length > 1 && ! Utils.strNullMeans(delay[1])){
 									Utils.Toast(OrderFoodCertifyActivity.this, delay[1]);
 								}
 							}

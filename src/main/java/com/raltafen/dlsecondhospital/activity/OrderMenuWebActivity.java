@@ -87,7 +87,7 @@ public class OrderMenuWebActivity extends Activity implements View.OnClickListen
         llName = (LinearLayout) findViewById(R.id.ll_title_order_menu_web);
         tvName = (TextView) findViewById(R.id.title_name_order_menu_web);
         userId = Utils.readLocalInfo(OrderMenuWebActivity.this, "setting", "userId");
-        if (getIntent() != null) {
+        if (getIntent() != null && getIntent().getExtras() != null) {
             patientIdCard = getIntent().getExtras().getString("patientIdCard");
             patientId = getIntent().getExtras().getString("patientId");
         } else {

@@ -8,6 +8,7 @@ import static com.raltafen.dlsecondhospital.BookingTest.dialogText;
 import static com.raltafen.dlsecondhospital.BookingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,8 +101,8 @@ public class PayTest extends ServerTest {
         assertEquals(10, bl.getAdapter().getCount());
         ((TextView) banks.findViewById(R.id.et_search_pay_bank_list)).setText("中");
         assertEquals(2, bl.getAdapter().getCount());
-        // 银联: the UnionPay service isn't installed, so its installer is opened
+        // 银联: the UnionPay service isn't installed and its package isn't among the app's assets, so no installer opens
         click(p1.findViewById(R.id.rl_yinlian_pay_1));
-        assertEquals("application/vnd.android.package-archive", next(p1).getType());
+        assertNull(shadowOf(p1).getNextStartedActivity());
     }
 }

@@ -127,7 +127,9 @@ public class Pay1Activity extends Activity implements View.OnClickListener {
 					// Copying runs synchronously on the UI thread and finishes before the
 					// installer is launched.
 					copyApk("pay.apk");
-					installApk("pay.apk");
+					if (new File(getFilesDir(), "pay.apk").exists()) {
+						installApk("pay.apk");
+					}
 				}
 			}
 		}
@@ -158,8 +160,10 @@ public class Pay1Activity extends Activity implements View.OnClickListener {
 
 	/**从assets拷贝安装包*/
 	private void copyApk(String apkName) {
+		InputStream is = null;
+		FileOutputStream fileOutputStream = null;
 		try {
-			InputStream is = this.getAssets().open(apkName);
+			is = this.getAssets().open(apkName);
 			if (is != null) {
 				// 保存到手机里面
 				File file = new File(getFilesDir(), apkName);
@@ -168,7 +172,7 @@ public class Pay1Activity extends Activity implements View.OnClickListener {
 					file.createNewFile();
 				}
 
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
+				fileOutputStream = new FileOutputStream(file);
 				int charb = 0;
 				byte[] b = new byte[1024];
 
@@ -185,6 +189,22 @@ public class Pay1Activity extends Activity implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(getFilesDir(), apkName).delete();
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -244,6 +244,9 @@ public class PayActivity extends Activity implements View.OnClickListener{
 			} else if (v == ivBalance) {
 				changeUI(2);
 			} else if (v == btnNext) {
+				if (cost == null || cost.trim().length() == 0) {
+					return;
+				}
 				// amount is sent in fen; rounded to avoid floating-point truncation
 				OrderRequestAsync   asyncs=new OrderRequestAsync(userId,userSessionId,patientId,orderNo,(int)Math.round(Double.parseDouble(cost) * 100)+"",
 						payType,"挂号",PayActivity.this,new UpdateUi() {

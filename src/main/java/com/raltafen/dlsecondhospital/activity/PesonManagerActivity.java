@@ -78,7 +78,7 @@ public class PesonManagerActivity extends Activity implements OnClickListener {
                     // Clears the previous list first so rows from an earlier build are not shown
                     // twice.
                     rlListView.removeAllViews();
-                    rlListView.addView(llLeve1);
+                    rlListView.addView((View) msg.obj);
                     break;
                 default:
                     break;
@@ -144,15 +144,14 @@ public class PesonManagerActivity extends Activity implements OnClickListener {
      * checking that the list is non-null and non-empty.
      */
     private void initListData() {
-        level1List = null;
         // A new list each time, so row references from an earlier build are never reused for
         // different patients.
-        level1List = new ArrayList<Level1Data>();
+        final List<Level1Data> newList = new ArrayList<Level1Data>();
 
         for (int i = 0; i < GlobalInfo.userInfo.getPatientList().size(); i++) {
             Level1Data level1Data = new Level1Data();
 
-            level1List.add(level1Data);
+            newList.add(level1Data);
 
         }
         // The rows are built off the caller's thread, and the result is handed to myHandler at the
@@ -162,7 +161,10 @@ public class PesonManagerActivity extends Activity implements OnClickListener {
             @Override
             public void run() {
 
-                initLayoutLevel1();
+                synchronized (PesonManagerActivity.this) {
+                    level1List = newList;
+                    initLayoutLevel1();
+                }
 
             }
 
@@ -535,7 +537,7 @@ public class PesonManagerActivity extends Activity implements OnClickListener {
 
         // Signals the main thread to attach llLeve1. This must come after every row has been
         // added.
-        myHandler.sendEmptyMessage(0);
+        myHandler.obtainMessage(0, llLeve1).sendToTarget();
 
     }
 
@@ -547,7 +549,8 @@ public class PesonManagerActivity extends Activity implements OnClickListener {
 
             if (v == btnAdd) {// 添加就诊人
                 // The same limit of 6 is used in the counter text. Adding is blocked at 6 or more.
-                if (GlobalInfo.userInfo.getPatientList().size() >= 6) {// 最多6人
+                if (GlobalInfo.userInfo.getPatientList() != null
+                        && GlobalInfo.userInfo.getPatientList().size() >= 6) {// 最多6人
                     Utils.ShowHintDialog(PesonManagerActivity.this, 1, "提示",
                             "最多添加6位就诊人！", null);
                 } else {// 可以继续添加

@@ -3,7 +3,7 @@ package com.raltafen.dlsecondhospital.activity;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.percent.support.PercentRelativeLayout;
+import android.support.percent.PercentRelativeLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -221,6 +221,9 @@ public class ReferralActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void updateUI(Object ob) {
 
+                        if (index != ReferralActivity.this.index) {
+                            return;
+                        }
                         // Replaces the list field. A null or empty result shows "暂无相关数据".
                         list = (List<ReferralData>) ob;
 
@@ -247,7 +250,7 @@ public class ReferralActivity extends Activity implements View.OnClickListener {
                     }
                 });
                 // Tasks run in parallel. If another patient is picked before a reply arrives,
-                // whichever task finishes last sets the list.
+                // that reply is ignored.
                 referralSeachAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{});
             }else {
                 //不显示数据，提示进行实名认证

@@ -188,7 +188,7 @@ public abstract class RefreshDataListViewActivity<T> extends BaseActivity implem
 				isNotHaveData = true;
 				// Rows from an earlier load are replaced with the empty result only when the
 				// adapter holds any.
-				if(adapter.getCount()>0){
+				if(getAdaper().getCount()>0){
 					getAdaper().setList(listdata);
 				}
 				// The retry layout appears only for a network error on screens that opt in through

@@ -126,10 +126,15 @@ public class ReportActivity extends Activity implements View.OnClickListener,
         userSessionId = Utils.readLocalInfo(this, "setting", "userSessionId");
         llNoData = (LinearLayout) findViewById(R.id.ll_no_data_report);
 
-        // With no default patient, the first entry of the patient list is used. The list is read
-        // with get(0) without a size check.
+        // With no default patient, the first entry of the patient list is used. An empty list
+        // shows the no-data view.
         PatientInfo data = GlobalInfo.userInfo.getDefaultPatientInfo();
         if (data == null) {
+            if (GlobalInfo.userInfo.getPatientList().size() == 0) {
+                lvReport.setVisibility(View.GONE);
+                llNoData.setVisibility(View.VISIBLE);
+                return;
+            }
             data = (PatientInfo) GlobalInfo.userInfo.getPatientList().get(0);
         }
         hisId = data.getHisId();
@@ -286,6 +291,8 @@ public class ReportActivity extends Activity implements View.OnClickListener,
                                     lvReport.setVisibility(View.GONE);
                                     llNoData.setVisibility(View.VISIBLE);
                                 }
+                            } else {
+                                loadData(what, null);
                             }
                         }
                     }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -68,6 +68,8 @@ public class SelfHelpRegistrationOutpatientActivity extends Activity
 
     private String nowDate, date;
 
+    private int loadSeq;//最近一次加载的序号
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -211,10 +213,14 @@ public class SelfHelpRegistrationOutpatientActivity extends Activity
 
         // Runs on the thread pool rather than the serial default executor, so this fetch is not
         // queued behind other tasks. This needs API 11, hence the TargetApi annotation.
+        final int seq = ++loadSeq;
         new GetZhuanjiaListAsync(userId, userSessionId, hospitalId, officeId, date, this, new UpdateUi() {
 
             @Override
             public void updateUI(Object ob) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 if (ob != null) {
                     @SuppressWarnings("unchecked")
                     List<ZhuanJiaInfo> list = (List<ZhuanJiaInfo>) ob;
@@ -240,10 +246,14 @@ public class SelfHelpRegistrationOutpatientActivity extends Activity
      * 加载普通挂号信息
      */
     private void loadPuTongData() {
+        final int seq = ++loadSeq;
         new GetPuTongListAsync(userId, userSessionId, hospitalId, officeId, date, this, new UpdateUi() {
 
             @Override
             public void updateUI(Object ob) {
+                if (seq != loadSeq) {
+                    return;
+                }
 
                 if (ob != null) {
                     JSONArray jsonArray = (JSONArray) ob;

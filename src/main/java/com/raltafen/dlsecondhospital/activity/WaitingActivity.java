@@ -62,6 +62,8 @@ import java.util.Map;
 	private String eDcode;
 	// 轮询间隔
 	private int waitingTime = 60000;
+	// 当前轮询请求序号
+	private int pollSeq = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -362,6 +364,7 @@ import java.util.Map;
 
 		@Override
 		public void run() {
+			final int seq = ++pollSeq;
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("JSKLB", JSKLB);
 			paramsMap.put("GHDH", GHDH);
@@ -372,17 +375,19 @@ import java.util.Map;
 
 						@Override
 						public void updateUI(Object ob) {
+							if (seq != pollSeq) {
+								return;
+							}
 							if (ob != null) {
 								List<SaxDataNew.AdviceReceiptQueryData> l = (List<SaxDataNew.AdviceReceiptQueryData>) ob;
 								if (l.size() > 0) {
 									adviceData = l.get(0);
 									myHandler.sendEmptyMessage(1);
-									// The next poll is scheduled only after a non-empty reply. A
-									// null or empty reply ends the chain until a page change, a
-									// patient switch or onResume posts myRun again.
-									myHandler.postDelayed(myRun, waitingTime);
 								}
 							}
+							// The next poll is scheduled after every reply, including a
+							// null or empty one.
+							myHandler.postDelayed(myRun, waitingTime);
 						}
 					}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}

@@ -22,6 +22,7 @@ public class GeneralOutpatientAdapter extends BaseExpandableListAdapter {
 
 	private LayoutInflater inflater;
 	private JSONArray jsonArray;
+	private int dataVersion;// part of every group id, raised each time the data is replaced
 
 	public GeneralOutpatientAdapter(Context context,JSONArray jsonArray){
 		inflater = LayoutInflater.from(context);
@@ -33,6 +34,7 @@ public class GeneralOutpatientAdapter extends BaseExpandableListAdapter {
 	 */
 	public void setJSONArrayData(JSONArray jsonArray){
 		this.jsonArray = jsonArray;
+		dataVersion++;// new group ids, so the list drops the groups expanded for the old data
 		notifyDataSetChanged();
 	}
 	
@@ -79,7 +81,7 @@ public class GeneralOutpatientAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return groupPosition;
+		return ((long) dataVersion << 32) | groupPosition;
 	}
 
 	@Override
@@ -89,7 +91,7 @@ public class GeneralOutpatientAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override

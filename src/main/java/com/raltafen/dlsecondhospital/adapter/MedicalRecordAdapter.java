@@ -32,7 +32,7 @@ public class MedicalRecordAdapter extends BaseAdapter{
 	private List<RecordData> list=new ArrayList<RecordData>();
 	/**
 	 * Scratch values that getDateTime fills and getView reads right after. If parsing fails they
-	 * keep whatever the previous call left in them.
+	 * are set to empty strings.
 	 */
 	private String date="";
 	private String week="";
@@ -183,11 +183,16 @@ public class MedicalRecordAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Cost types 1 to 3 map to labels and any other number gives an empty string. A non-numeric
-	 * type throws NumberFormatException.
+	 * Cost types 1 to 3 map to labels and any other number gives an empty string. A null, empty
+	 * or non-numeric type also gives an empty string.
 	 */
 	private String getCostTypeStr(String type){
-		int i= Integer.valueOf(type);
+		int i;
+		try {
+			i= Integer.valueOf(type);
+		} catch (NumberFormatException e) {
+			i= 0;
+		}
 		String reStr="";
 		switch (i) {
 		case 1:
@@ -220,6 +225,8 @@ public class MedicalRecordAdapter extends BaseAdapter{
 			week=sdf3.format(d);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			date="";
+			week="";
 		}
 	}
 	

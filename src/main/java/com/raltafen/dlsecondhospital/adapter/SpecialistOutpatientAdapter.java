@@ -73,9 +73,9 @@ public class SpecialistOutpatientAdapter extends BaseAdapter{
         }
         ZhuanJiaInfo entity = getItem(position);
         viewHolder.nameTV.setText(entity.getName());
-        // Cleared on every bind so a recycled row does not keep text from its previous item.
-        viewHolder.positionTV.setText("");
-        viewHolder.hospitalNameTV.setText(entity.getPosition());
+        // Set on every bind so a recycled row does not keep text from its previous item.
+        viewHolder.positionTV.setText(entity.getPosition());
+        viewHolder.hospitalNameTV.setText(hospitalName);
         viewHolder.beGoodAtInfoTV.setText(entity.getGoodAt());
         // An empty image URL shows the default doctor head at once. Otherwise the loader uses that
         // same drawable for all three option slots.

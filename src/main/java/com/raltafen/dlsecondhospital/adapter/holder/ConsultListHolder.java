@@ -40,10 +40,5 @@ public class ConsultListHolder extends BaseViewHolder<ConsultBean>{
         }
 
         Utils.setHttpImageLimit(entity.getImgageUrl(),ivIcon);
-        if(positon==0){
-            tvTab.setVisibility(View.VISIBLE);
-        }else{
-            tvTab.setVisibility(View.GONE);
-        }
     }
 }

@@ -26,7 +26,7 @@ public class DefultCardAsync extends AsyncTask<Integer, Integer, String> {
 	private String url = GlobalInfo.base_url + api_intf;
 	private String content = "";
 	private String currentTimestamp = "";
-	private String str = null;
+	private volatile String str = null;
 	private Context context;
 	private UpdateUi updateUi;
 	private String cardId;
@@ -110,6 +110,7 @@ public class DefultCardAsync extends AsyncTask<Integer, Integer, String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.ShowPromptDialog(context, 1, "提示", "数据错误！", "确定");
 		}
 	}
 

@@ -102,6 +102,7 @@ public class EvaluateResultAsync extends AsyncTask<Integer, Integer, String> {
             {
                 Utils.Toast(this.context, "网络异常，点击重新加载");
                 this.updateUi.updateUI(null, true);
+                return;
             }
 
             if (!Utils.strNullMeans(this.errorInfo))

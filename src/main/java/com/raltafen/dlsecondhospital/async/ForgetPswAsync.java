@@ -123,6 +123,7 @@ public class ForgetPswAsync extends AsyncTask<Integer, Integer, String> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utils.ShowPromptDialog(context, 1, "提示", "数据错误！", "确定");
 			}
 		}
 	}

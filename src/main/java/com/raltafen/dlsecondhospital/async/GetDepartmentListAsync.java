@@ -31,7 +31,7 @@ public class GetDepartmentListAsync extends AsyncTask<Integer, Integer, String> 
 	private String currentTimestamp = "";
 	private boolean tag = false;
 	private boolean showDialog = true;
-	private String str = null;
+	private volatile String str = null;
 
 	public GetDepartmentListAsync(boolean showDialog, String userId,
 			String userSessionId, String hospitalId, Context context,
@@ -137,6 +137,7 @@ public class GetDepartmentListAsync extends AsyncTask<Integer, Integer, String> 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utils.ShowPromptDialog(context, 1, "提示", "数据错误！", "确定");
 			}
 		}
 	}

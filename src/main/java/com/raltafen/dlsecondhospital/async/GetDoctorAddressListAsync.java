@@ -30,7 +30,7 @@ public class GetDoctorAddressListAsync extends AsyncTask<Integer, Integer, Strin
 	private UpdateUi updateUi;
 	private String currentTimestamp = "";
 	private boolean tag = false;
-	private String str = null;
+	private volatile String str = null;
 
 	public GetDoctorAddressListAsync(String userId, String userSessionId,
 			String myHisId, Context context, UpdateUi update) {
@@ -138,8 +138,10 @@ public class GetDoctorAddressListAsync extends AsyncTask<Integer, Integer, Strin
 								dt.setTitle(joDt.optString("title"));
 								dt.setMemo(joDt.optString("memo"));
 								dt.setFlag("随访医生");
-								dt.setJpName(Utils.toPinYin(dt.getName()
-										.charAt(0)).substring(0, 1));
+								if (dt.getName().length() > 0) {
+									dt.setJpName(Utils.toPinYin(dt.getName()
+											.charAt(0)).substring(0, 1));
+								}
 								dtList.add(dt);
 							}
 							GlobalInfo.isDoctor = true;
@@ -176,8 +178,10 @@ public class GetDoctorAddressListAsync extends AsyncTask<Integer, Integer, Strin
 								dt.setTitle(joDt.optString("title"));
 								dt.setMemo(joDt.optString("memo"));
 								dt.setFlag("问诊医生");
-								dt.setJpName(Utils.toPinYin(dt.getName()
-										.charAt(0)).substring(0, 1));
+								if (dt.getName().length() > 0) {
+									dt.setJpName(Utils.toPinYin(dt.getName()
+											.charAt(0)).substring(0, 1));
+								}
 								dtList.add(dt);
 							}
 							GlobalInfo.isDoctor = true;

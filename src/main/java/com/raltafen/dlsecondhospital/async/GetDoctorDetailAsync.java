@@ -88,6 +88,7 @@ public class GetDoctorDetailAsync extends AsyncTask<Integer, Integer, String> {
 
 		if ("1".equals(str) || null == str || "".equals(str)) {
 			Utils.Toast(context, "网络异常，点击重新加载");
+			updateUi.updateUI(null);
 		} else {
 
 			try {
@@ -156,6 +157,7 @@ public class GetDoctorDetailAsync extends AsyncTask<Integer, Integer, String> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				updateUi.updateUI(null);
 			}
 		}
 	}

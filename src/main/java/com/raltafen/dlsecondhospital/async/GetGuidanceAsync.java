@@ -31,7 +31,7 @@ public class GetGuidanceAsync extends AsyncTask<Integer, Integer, String>{
     private String content = "";
     private String currentTimestamp ="";
     private boolean tag = false;
-    private String str = null;
+    private volatile String str = null;
     private Context context;
 
     private UpdateUi updateUi;
@@ -256,6 +256,7 @@ public class GetGuidanceAsync extends AsyncTask<Integer, Integer, String>{
                                     "数据错误！",
                                     "确定"
                             );
+                            return;
                         }
 
                     } else {
@@ -268,14 +269,15 @@ public class GetGuidanceAsync extends AsyncTask<Integer, Integer, String>{
                                 respCode+"|"+respDesc,
                                 "确定"
                         );
+                        return;
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Every path that did not return reaches this call, including branches that
-                // already called updateUI(null). The caller may therefore receive null twice for
-                // one request.
+                // Every path that did not return reaches this call, such as an empty page or a
+                // parse error. Branches that already called updateUI(null) return first, so the
+                // caller receives null once per request.
                 updateUi.updateUI(null);
             } else {
                 Utils.Toast(context, "网络异常，点击重新加载");

@@ -197,6 +197,7 @@ public class GetHMListAsync extends AsyncTask<Integer, Integer, String>{
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.ShowPromptDialog(context, 1, "提示", "数据错误！", "确定");
                 }
                 return;
             } else {

@@ -149,8 +149,7 @@ public class GetHospitalListAsync extends AsyncTask<Integer, Integer, String>{
                                 for(int i=0;i<ja.length();i++){
                                     HospitalInfo hospitalInfo = new HospitalInfo();
                                     // getJSONObject throws on a non-object element. The catch
-                                    // below then passes the entries parsed so far, giving a
-                                    // partial list.
+                                    // below then passes null.
                                     JSONObject joUser = ja.getJSONObject(i);
                                     String hospitalId = joUser.optString("hospitalId");		//医院ID
                                     String hospitalName = joUser.optString("hospitalName");	//医院名称
@@ -206,6 +205,7 @@ public class GetHospitalListAsync extends AsyncTask<Integer, Integer, String>{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    lst = null;
                     if(updateUi!=null){
                         updateUi.updateUI(lst);
                     }

@@ -28,7 +28,7 @@ public class GetNewMsgInfoAsync extends AsyncTask<Integer, Integer, String>{
     private String content = "";
     private String currentTimestamp ="";
     private boolean tag = false;
-    private String str = null;
+    private volatile String str = null;
     private Context context;
 
     private UpdateUi updateUi;
@@ -164,6 +164,13 @@ public class GetNewMsgInfoAsync extends AsyncTask<Integer, Integer, String>{
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.ShowPromptDialog(
+                            context,
+                            1,
+                            "提示",
+                            "数据错误！",
+                            "确定"
+                    );
                 }
             } else {
                 Utils.Toast(context, "网络异常，点击重新加载");

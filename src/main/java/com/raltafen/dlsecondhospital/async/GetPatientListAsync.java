@@ -112,7 +112,7 @@ public class GetPatientListAsync extends AsyncTask<Integer, Integer, String> {
                         if (!Utils.strNullMeans(da)) {
                             JSONObject data = new JSONObject(da);
                             JSONArray userArray = data.optJSONArray("patientList");
-                            // A missing or empty patientList leaves the previous list and IDs in
+                            // A missing patientList leaves the previous list and IDs in
                             // GlobalInfo.userInfo unchanged, yet updateUi is still called.
                             if (userArray != null) {
                                 if (userArray.length() > 0) {
@@ -146,6 +146,11 @@ public class GetPatientListAsync extends AsyncTask<Integer, Integer, String> {
                                     GlobalInfo.userInfo.setDefaultPatientId(defaultPatientId);
                                     GlobalInfo.userInfo.setMyPatientId(myPatientId);
                                     GlobalInfo.userInfo.setMyHisId(myHisId);
+                                } else {
+                                    GlobalInfo.userInfo.setPatientList(new ArrayList<PatientInfo>());
+                                    GlobalInfo.userInfo.setDefaultPatientId(data.optString("defaultPatientId"));
+                                    GlobalInfo.userInfo.setMyPatientId(data.optString("myPatientId"));
+                                    GlobalInfo.userInfo.setMyHisId(data.optString("myHisId"));
                                 }
                             }
                             updateUi.updateUI("");

@@ -54,6 +54,8 @@ public class GetPdfAsyncTask extends AsyncTask<String, Integer, String> {
             InputStream inputStream = myFileUrl.openStream();
             if (saveTag) {
                 Utils.savePdfToFile(inputStream, Environment.getExternalStorageDirectory() + "/cetc/pdf/" + urlArray[urlArray.length - 1]);
+            } else {
+                inputStream.close();
             }
             response = "ok";
         } catch (MalformedURLException e) {
@@ -67,12 +69,12 @@ public class GetPdfAsyncTask extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        // The dialog is closed only on success. On failure it stays open and only a log line is
-        // written.
+        // The dialog is closed in both cases. On failure only a log line is written.
         if (result != null && result.equals("ok")) {
             Utils.closePromptDialog();
             updateUi.updateUI("ok");
         } else {
+            Utils.closePromptDialog();
             Utils.Log("获取图片失败");
         }
     }

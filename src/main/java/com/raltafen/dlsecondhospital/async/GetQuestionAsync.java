@@ -31,7 +31,7 @@ public class GetQuestionAsync extends AsyncTask<Integer, Integer, String> {
     private Context context;
     private boolean tag = false;
 
-    private String response = null;// 获取的信息
+    private volatile String response = null;// 获取的信息
 
     private UpdateUi updateUi;
 

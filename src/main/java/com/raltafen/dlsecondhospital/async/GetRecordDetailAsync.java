@@ -52,7 +52,7 @@ public class GetRecordDetailAsync extends AsyncTask<Integer, Integer, String> {
 
 	}
 
-	private String response = null;// 网络返回信息
+	private volatile String response = null;// 网络返回信息
 
 	@Override
 	protected String doInBackground(Integer... params) {

@@ -205,6 +205,7 @@ public class GetReportDetailAsync extends AsyncTask<Integer, Integer, String> {
 										event = parser.next();
 									} catch (Exception e) {
 										e.printStackTrace();
+										break;
 									}
 								}
 							} catch (Exception e) {

@@ -106,7 +106,7 @@ public class HomePageInfoAsync extends AsyncTask<Integer, Integer, String> {
 							hid.setIsWaiting(isWaiting);
 							List<PictureData> pdl = new ArrayList<>();
 							JSONArray pictureList = data.optJSONArray("pictureList");
-							for (int i = 0; i < pictureList.length(); i++) {
+							for (int i = 0; pictureList != null && i < pictureList.length(); i++) {
 								JSONObject pdobject = pictureList.optJSONObject(i);
 								PictureData pictureData = new PictureData();
 								String linkTo = pdobject.optString("linkTo");
@@ -146,6 +146,7 @@ public class HomePageInfoAsync extends AsyncTask<Integer, Integer, String> {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					updateUi.updateUI(0);
 				}
 			}
 		}

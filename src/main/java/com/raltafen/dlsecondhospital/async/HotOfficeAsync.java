@@ -88,6 +88,7 @@ public class HotOfficeAsync extends AsyncTask<Integer, Integer, JSONArray> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				errorInfo = "数据错误！";
 			}
 		}
 		return ja;

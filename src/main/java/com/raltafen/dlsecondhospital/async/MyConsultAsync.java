@@ -29,7 +29,7 @@ public class MyConsultAsync extends AsyncTask<Integer, Integer, String> {
 	private String url = GlobalInfo.base_url + api_intf;
 	private String content = "";
 	private String currentTimestamp = "";
-	private String str = null;
+	private volatile String str = null;
 	private String errorInfo = null;
 	private String keyWord = "";
 	private Context context;
@@ -106,6 +106,7 @@ public class MyConsultAsync extends AsyncTask<Integer, Integer, String> {
             if ("1".equals(str) || str == null || "".equals(str)) {
                 Utils.Toast(this.context, "网络异常，点击重新加载");
                 this.updateUi.updateUI(null, true);
+                return;
             }
 
             if (!Utils.strNullMeans(this.errorInfo)) {

@@ -140,9 +140,10 @@ public class MyDoctorAsync extends AsyncTask<Integer, Integer,String> {
 								dt.setImPwd(joDt.optString("imPwd"));
 								dt.setDoctorId(joDt.optString("doctorId"));
 								// jpName is the first letter of the pinyin of the name's first
-								// character. An empty name throws here; the outer catch swallows
-								// it, so nothing is stored and updateUI is not called.
-								dt.setJpName(Utils.toPinYin(dt.getName().charAt(0)).substring(0, 1));
+								// character. An empty name leaves jpName unset.
+								if(dt.getName().length() > 0){
+									dt.setJpName(Utils.toPinYin(dt.getName().charAt(0)).substring(0, 1));
+								}
 								dtList.add(dt);
 							}
 							GlobalInfo.isDoctor = true;

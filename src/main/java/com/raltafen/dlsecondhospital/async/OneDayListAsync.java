@@ -35,7 +35,7 @@ public class OneDayListAsync extends AsyncTask<Integer, Integer,String> {
 	private String currentTimestamp = "";//用于标记不同的请求
 
 	private boolean tag = false;
-	private String str = null;
+	private volatile String str = null;
 
 	private UpdateUi updateUi;
 	

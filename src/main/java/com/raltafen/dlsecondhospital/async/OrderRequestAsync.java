@@ -26,7 +26,7 @@ public class OrderRequestAsync extends AsyncTask<Integer, Integer, String> {
 	private String content = "";// post请求参数
 	private String currentTimestamp = "";// post请求参数
 	private boolean tag = false;
-	private String str = null;//返回
+	private volatile String str = null;//返回
 	private Context context;
 	private UpdateUi  updateUi;
 

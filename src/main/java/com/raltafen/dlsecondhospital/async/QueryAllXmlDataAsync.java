@@ -26,7 +26,7 @@ public class QueryAllXmlDataAsync<T> extends AsyncTask<Integer, Integer, List<T>
 	private String url = "";
 	private String content = "";// post请求参数
 	private String currentTimestamp = "";// post请求参数
-	private String str = null;//返回
+	private volatile String str = null;//返回
 	private UpdateUi  updateUi;
 	private boolean isHaveRoot = true;
 	private Context context;

@@ -113,8 +113,12 @@ public class QueryDepartDataAsync extends AsyncTask<Integer, Integer, String> {
  						e.printStackTrace();
  					}
  					Utils.Log("decode = " + decode);
+ 					if ("".equals(decode)) {
+ 						updateUi.updateUI(null);
+ 						return;
+ 					}
  	 				// The decrypted payload is wrapped in DATAPARAM so it parses as a single root.
- 	 				// If decryption failed, decode is "" and the element is empty.
+ 	 				// If decryption failed, decode is "" and null was already sent to updateUi.
  	 				SaxHandler saxHandle1 = (SaxHandler) SaxParser.parserByString("<DATAPARAM>"+decode+"</DATAPARAM>",new SaxHandler());
  				    SaxData.DepartData departData = saxHandle1.getDepartData();
 					updateUi.updateUI(departData);

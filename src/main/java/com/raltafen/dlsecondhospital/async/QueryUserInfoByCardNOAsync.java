@@ -109,8 +109,12 @@ public class QueryUserInfoByCardNOAsync extends AsyncTask<Integer, Integer, Stri
  						e.printStackTrace();
  					}
  					Utils.Log("decode = " + decode);
+ 					if ("".equals(decode)) {
+ 						updateUi.updateUI(null);
+ 						return;
+ 					}
  	 				// The wrapping DATAPARAM element gives the decrypted fragment a single root. A
- 	 				// failed decryption leaves decode as "".
+ 	 				// failed decryption leaves decode as "" and reports null to updateUi.
  	 				SaxHandler saxHandle1 = (SaxHandler) SaxParser.parserByString("<DATAPARAM>"+decode+"</DATAPARAM>",new SaxHandler());
  				    SaxData.UserInfoByCardNOData userInfoByCardNOData = saxHandle1.getUserInfoByCardNOData();
 					updateUi.updateUI(userInfoByCardNOData);

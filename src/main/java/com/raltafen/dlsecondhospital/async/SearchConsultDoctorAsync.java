@@ -109,6 +109,7 @@ public class SearchConsultDoctorAsync extends AsyncTask<Integer, Integer, String
             if ("1".equals(str) || str == null || "".equals(str)) {
                 Utils.Toast(context, "网络异常，点击重新加载");
                 this.updateUi.updateUI(null, true);
+                return;
             }
 
             if (!Utils.strNullMeans(this.errorInfo)) {

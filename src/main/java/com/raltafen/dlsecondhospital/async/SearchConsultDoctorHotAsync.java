@@ -119,6 +119,7 @@ private NetUpdateUi updateUi;
 			if("1".equals(str)||str==null||"".equals(str)){
 				Utils.Toast(context, "网络异常，点击重新加载");
 				updateUi.updateUI(null,true);
+				return;
 			}
 			if(!Utils.strNullMeans(errorInfo))
 				Utils.ShowPromptDialog(context, 1, "提示",errorInfo,"确定");
@@ -148,7 +149,7 @@ private NetUpdateUi updateUi;
 						updateUi.updateUI(li,false);
 
 
-						// Returning here is the only way to skip the closing updateUI(null,
+						// Returning here skips the closing updateUI(null,
 						// false).
 						return;
 					}

@@ -109,6 +109,7 @@ private NetUpdateUi updateUi;
 			if("1".equals(str)||str==null||"".equals(str)){
 				Utils.Toast(context, "网络异常，点击重新加载");
 				updateUi.updateUI(null,true);
+				return;
 			}
 			if(!Utils.strNullMeans(errorInfo))
 				Utils.ShowPromptDialog(context, 1, "提示",errorInfo,"确定");

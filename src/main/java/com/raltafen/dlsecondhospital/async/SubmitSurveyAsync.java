@@ -28,7 +28,7 @@ public class SubmitSurveyAsync extends AsyncTask<Integer, Integer, String> {
 	private String url = GlobalInfo.base_url + api_intf;
 	private String content = "";
 	private String currentTimestamp = "";
-	private String str = null;
+	private volatile String str = null;
 	private Context context;
 	private UpdateUi updateUi;
 
@@ -112,6 +112,7 @@ public class SubmitSurveyAsync extends AsyncTask<Integer, Integer, String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.ShowPromptDialog(context, 1, "提示", "数据错误！", "确定");
 		}
 	}
 

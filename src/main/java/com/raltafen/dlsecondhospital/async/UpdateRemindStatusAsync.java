@@ -25,7 +25,7 @@ public class UpdateRemindStatusAsync extends AsyncTask<Integer, Integer, String>
 	private String url = GlobalInfo.base_url + api_intf;
 	private String content = "";
 	private String currentTimestamp = "";
-	private String str = null;
+	private volatile String str = null;
 	private Context context;
 	private UpdateUi updateUi;
 
@@ -99,6 +99,7 @@ public class UpdateRemindStatusAsync extends AsyncTask<Integer, Integer, String>
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.ShowPromptDialog(context, 1, "提示", "数据错误！", "确定");
 		}
 	}
 

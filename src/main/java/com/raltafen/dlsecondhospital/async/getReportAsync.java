@@ -162,8 +162,8 @@ public class getReportAsync extends AsyncTask<Integer, Integer, String> {
 
 								if (infoList != null && infoList.size() > 0) {
 									// A page holds 20 items, so fewer than 20 raw items marks the
-									// last page. If filtering removes every item, paging also
-									// stops.
+									// last page. If filtering removes every item, paging still
+									// follows the raw count.
 									if (size < 20) {
 										// 消息全部加载完成
 										GlobalInfo.msgDataLoad = false;
@@ -171,7 +171,7 @@ public class getReportAsync extends AsyncTask<Integer, Integer, String> {
 										GlobalInfo.msgDataLoad = true;
 									}
 								} else {
-									GlobalInfo.msgDataLoad = false;
+									GlobalInfo.msgDataLoad = size >= 20;
 								}
 								// The callback receives the unfiltered count and the filtered
 								// list.

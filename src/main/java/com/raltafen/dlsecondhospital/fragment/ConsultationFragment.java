@@ -98,11 +98,13 @@ public class ConsultationFragment extends BaseFragment implements View.OnClickLi
     protected void initView(View layout) {
         /* 获取参数 */
         Bundle bundle = getArguments();
-        // Reads the patient selection from the arguments. A missing key gives null, and position
-        // falls back to 0.
-        patientId = bundle.getString("patientId");
-        isRealname = bundle.getString("isRealname");
-        position = bundle.getInt("position",0);
+        // Reads the patient selection from the arguments unless setPatientId already stored one.
+        // A missing key gives null, and position falls back to 0.
+        if (Utils.strNullMeans(patientId)) {
+            patientId = bundle.getString("patientId");
+            isRealname = bundle.getString("isRealname");
+            position = bundle.getInt("position",0);
+        }
         // The consult service uses its own credentials, stored under separate "setting" keys from
         // the general userId.
         userId = Utils.readLocalInfo(activity, "setting", "consult_userId");
@@ -270,7 +272,7 @@ public class ConsultationFragment extends BaseFragment implements View.OnClickLi
             return;
         }
 
-        // Without a connection, no request is made and the handler gets no message.
+        // Without a connection, no request is made and the handler gets a null result as a network error.
         if (Utils.isConnNet(activity)) {
             new ConsultationListAsync(true, userId, userSessionId, patientId, (pageNum + 1) + "",
                     pageSize + "", activity, new NetUpdateUi() {
@@ -283,6 +285,9 @@ public class ConsultationFragment extends BaseFragment implements View.OnClickLi
                     mIsNetError = isNetError;
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            mIsNetError = true;
+            sendMsg(type, null);
         }
     }
 

@@ -163,7 +163,8 @@ public class FragmentMy extends Fragment implements View.OnClickListener, Update
 					imageLoadListener);
 
 			// "一 一 一" stands in when the user name is blank.
-			if (Utils.strNullMeans(GlobalInfo.userInfo.getUserName())) {
+			if (null == GlobalInfo.userInfo
+					|| Utils.strNullMeans(GlobalInfo.userInfo.getUserName())) {
 				tvName.setText("一 一 一");
 			} else {
 				tvName.setText(GlobalInfo.userInfo.getUserName());

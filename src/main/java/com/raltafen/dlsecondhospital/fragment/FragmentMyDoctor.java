@@ -85,6 +85,10 @@ public class FragmentMyDoctor extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (v == llReturn) {
+			getActivity().onBackPressed();
+			return;
+		}
 		// The tab content changes only when Utils.isFastDoubleClick() returns true. The
 		// RadioGroup's checked button changes either way.
 		if (Utils.isFastDoubleClick()) {

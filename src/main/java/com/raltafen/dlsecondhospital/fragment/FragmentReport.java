@@ -271,6 +271,11 @@ public class FragmentReport extends Fragment implements View.OnClickListener,Aut
 									llNoData.setVisibility(View.GONE);
 									loadData(type, result);
 								} else {
+									if (type == 0) {
+										lvReport.onRefreshComplete();
+									} else {
+										lvReport.onLoadComplete();
+									}
 									lvReport.setVisibility(View.GONE);
 									llNoData.setVisibility(View.VISIBLE);
 									tvHint.setVisibility(View.GONE);

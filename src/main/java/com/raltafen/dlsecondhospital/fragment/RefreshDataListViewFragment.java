@@ -249,7 +249,7 @@ public abstract class RefreshDataListViewFragment<T> extends BaseFragment implem
                 if (adapter.getCount() > 0) {
                     getAdaper().setList(listdata);
                 }
-                if (!isNetError) {
+                if (isNetError) {
                     if (isShowWifiFail()) {
                         listView.showWifiFailLayout(getWifiOnCliclListener());
                     } else {

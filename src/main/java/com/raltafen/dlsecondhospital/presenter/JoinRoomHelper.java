@@ -157,9 +157,9 @@ public class JoinRoomHelper implements ILiveRoomOption.onExceptionListener, ILiv
                             avVideoView.setPosLeft(index2 * left + left + index2 * width);
                             avVideoView.setPosTop(top);
                         } else {
-                            // Later tiles go half the root's height higher and are placed from (8
-                            // - index2). For example, index2 7 gives x = 270.
-                            avVideoView.setPosLeft((itemSize - index2) * left + left + (itemSize - index2) * width);
+                            // Later tiles go half the root's height higher and are placed from (7
+                            // - index2). For example, index2 7 gives x = 30.
+                            avVideoView.setPosLeft((itemSize - 1 - index2) * left + left + (itemSize - 1 - index2) * width);
                             avVideoView.setPosTop(top - mAVRootView.getHeight() / 2);
                         }
                         index2++;

@@ -39,6 +39,10 @@ public class CustomExpandableListView extends ExpandableListView implements
 
     private boolean isLoadFooter = false;// 是否可加载的状态
 
+    private boolean isRefreshPending = false;
+
+    private boolean isLoadMorePending = false;
+
     private int mScrollBack;
 
     private OnScrollListener mOnScrollListener;
@@ -252,6 +256,7 @@ public class CustomExpandableListView extends ExpandableListView implements
             return;
         int height = mFooterView.getVisiableHeight();
         if (height < mFooterViewHeight) {
+            isLoadFooter = false;
             resetVisiableFooterHeight(700);
         } else {
             isLoadFooter = true;
@@ -288,7 +293,7 @@ public class CustomExpandableListView extends ExpandableListView implements
             if (listener != null) {
                 listener.onTouch(this, ev);
             }
-            switch (ev.getAction()) {
+            switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     mLastY = ev.getRawY();
                     if (downDataCallBack != null) {
@@ -298,6 +303,8 @@ public class CustomExpandableListView extends ExpandableListView implements
                 case MotionEvent.ACTION_MOVE:
                     // deltaY is positive when the finger moves down. It is divided by
                     // OFFSET_RADIO, so a 90px drag grows the header by 50px.
+                    if (mLastY == -1)
+                        mLastY = ev.getRawY();
                     deltaY = ev.getRawY() - mLastY;
                     mLastY = ev.getRawY();
                     // 滑到listview首部，触发刷新操作
@@ -318,8 +325,13 @@ public class CustomExpandableListView extends ExpandableListView implements
                         }
                     break;
 
-                // Every action other than DOWN and MOVE ends the gesture here, including UP and
-                // CANCEL.
+                case MotionEvent.ACTION_POINTER_DOWN:
+                case MotionEvent.ACTION_POINTER_UP:
+                    mLastY = -1;
+                    break;
+
+                // Every action other than DOWN, MOVE and secondary pointer changes ends the
+                // gesture here, including UP and CANCEL.
                 default:
                     mLastY = -1; // reset
 
@@ -328,7 +340,10 @@ public class CustomExpandableListView extends ExpandableListView implements
                         // 刷新操作
                         mHeaderView.setState(2);// 刷新中
                         if (downDataCallBack != null && isLoadHead) {
-                            downDataCallBack.onRefresh();
+                            if (!isRefreshPending) {
+                                isRefreshPending = true;
+                                downDataCallBack.onRefresh();
+                            }
                         } else if (isLoadData && isHaveData && isLastPosition()
                                 && mHeaderView.getVisiableHeight() == 0) {
                             // 加载操作
@@ -336,8 +351,10 @@ public class CustomExpandableListView extends ExpandableListView implements
                             resetFooterHeight();
                             // Load more only starts if resetFooterHeight armed the footer, which
                             // happens when it was pulled past mFooterViewHeight.
-                            if (isLoadFooter)
+                            if (isLoadFooter && !isLoadMorePending) {
+                                isLoadMorePending = true;
                                 startLoadMore();
+                            }
                         } else
                             resetVisiableHeaderHeight();
 
@@ -345,8 +362,10 @@ public class CustomExpandableListView extends ExpandableListView implements
                         if (isHaveData && isLastPosition()) {
 
                             resetFooterHeight();
-                            if (isLoadFooter)
+                            if (isLoadFooter && !isLoadMorePending) {
+                                isLoadMorePending = true;
                                 startLoadMore();
+                            }
                         }
                     }
                     break;
@@ -365,6 +384,7 @@ public class CustomExpandableListView extends ExpandableListView implements
         mHeaderView.setState(1);
         mHeaderView.setState(2);
         if (downDataCallBack != null && isLoadHead) {
+            isRefreshPending = true;
             downDataCallBack.onRefresh();
         }
     }
@@ -432,6 +452,7 @@ public class CustomExpandableListView extends ExpandableListView implements
     public void refreshHeadView(boolean isOk) {
         if (mHeaderView != null) {
             isLoadHead = false;
+            isRefreshPending = false;
             mHeaderView.finishView(isOk);
             refreshTime();
             resetVisiableHeaderHeight();
@@ -449,6 +470,7 @@ public class CustomExpandableListView extends ExpandableListView implements
         if (mFooterView != null) {
             // Clears the armed footer and collapses it over 300ms.
             isLoadFooter = false;
+            isLoadMorePending = false;
             resetVisiableFooterHeight(300);
             invalidate();
         }
@@ -495,9 +517,10 @@ public class CustomExpandableListView extends ExpandableListView implements
             public void run() {
                 itemCount = getCount();
                 int height = getMeasuredHeight();
-                int len = getCount();
+                int len = getChildCount();
                 for (int i = 0; i < len; i++) {
-                    if (getChildAt(i).getVisibility() == View.VISIBLE) {
+                    if (getChildAt(i) != tempView
+                            && getChildAt(i).getVisibility() == View.VISIBLE) {
                         height -= getChildAt(i).getMeasuredHeight();
                         if (height <= 0) {
                             setTmepViewHeight(0);

@@ -64,6 +64,10 @@ public class CustomListView extends ListView implements OnScrollListener {
      * This is the footer's version of the same latch. refreshFooterView clears it.
      */
     private boolean isLoadFooter = false;
+    // 是否正在刷新，refreshHeadView 清除
+    private boolean isRefreshing = false;
+    // 是否正在加载更多，refreshFooterView 清除
+    private boolean isLoadingMore = false;
     private boolean isWifiFail = false;
     // 头布局高度
     private int mHeaderViewHeight;
@@ -280,7 +284,7 @@ public class CustomListView extends ListView implements OnScrollListener {
          */
     public boolean isListViewReachBottomEdge(final ListView listView) {
         boolean result = false;
-        if (listView.getLastVisiblePosition() == (listView.getChildCount() - 1)) {
+        if (listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
             final View bottomChildView = listView.getChildAt(listView.getLastVisiblePosition() - listView.getFirstVisiblePosition());
             if (listView.getHeight() >= bottomChildView.getBottom())
                 result = true;
@@ -350,7 +354,7 @@ public class CustomListView extends ListView implements OnScrollListener {
                 // The external listener sees every event first, and its return value is ignored.
                 listener.onTouch(this, ev);
             }
-            switch (ev.getAction()) {
+            switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     mLastY = ev.getRawY();
                     mLastX = ev.getRawX();
@@ -378,8 +382,11 @@ public class CustomListView extends ListView implements OnScrollListener {
                         }
                     }
                     break;
-                // Covers ACTION_UP, ACTION_CANCEL and every other action, including extra pointers
-                // going down.
+                case MotionEvent.ACTION_POINTER_DOWN:
+                case MotionEvent.ACTION_POINTER_UP:
+                    break;
+                // Covers ACTION_UP, ACTION_CANCEL and every other action except extra pointers
+                // going down or up.
                 default:
                     mLastY = -1; // reset
                     mLastX = 0;
@@ -388,13 +395,15 @@ public class CustomListView extends ListView implements OnScrollListener {
                         // invoke refresh
                         mHeaderView.setState(CustomListViewHeader.STATE_REFRESHING);
                         resetHeaderHeight(); // 重置头布局高度
-                        if (null != downDataCallBack && isLoadHead) {
+                        if (null != downDataCallBack && isLoadHead && !isRefreshing) {
+                            isRefreshing = true;
                             downDataCallBack.onRefresh();
                         }
                     } else if (isLoadData && isHaveData && isLastPosition()) {
                         // 松手加载更多
                         resetFooterHeight();// 重置尾布局的高度
-                        if (isLoadFooter) {
+                        if (isLoadFooter && !isLoadingMore) {
+                            isLoadingMore = true;
                             startLoadMore(); // 开始加载更多
                         }
                     }
@@ -417,6 +426,7 @@ public class CustomListView extends ListView implements OnScrollListener {
         mHeaderView.setState(CustomListViewHeader.STATE_REFRESHING);
         // 刷新数据
         if (null != downDataCallBack && isLoadHead) {
+            isRefreshing = true;
             downDataCallBack.onRefresh();
         }
     }
@@ -511,6 +521,7 @@ public class CustomListView extends ListView implements OnScrollListener {
             // Clearing the latch lets the next pull arm a refresh again. The header shows the
             // result, then collapses over 700 ms.
             isLoadHead = false;
+            isRefreshing = false;
             mHeaderView.finishView(isOk);
             refreshTime();// 设置时间
             resetVisiableHeaderHeight(); // 重置头布局高度
@@ -537,6 +548,7 @@ public class CustomListView extends ListView implements OnScrollListener {
             // This only collapses the footer over 300 ms; result text is set separately via
             // refreshFooterInfo.
             isLoadFooter = false;
+            isLoadingMore = false;
             resetVisiableFooterHeight(300);
             invalidate();
         }

@@ -19,6 +19,7 @@ public class CustomListViewFooter extends RelativeLayout {
     public final static int STATE_LOADING = 2;
     private RelativeLayout footerLayout;
     private TextView footerTitleTV;
+    private int maxLaidOutHeight;
 
     public CustomListViewFooter(Context context) {
         super(context);
@@ -83,9 +84,11 @@ public class CustomListViewFooter extends RelativeLayout {
      * @param height
      */
     public void setVisiableHeight(int height) {
-        // Heights above a third of this view's height are ignored, not clamped; at 150 px, up to
-        // 50 is accepted. Before layout, only 0 or less gets through, and it is stored as 0.
-        if (height <= getHeight() / 3) {
+        // Heights above a third of the tallest height this view has been laid out at are ignored,
+        // not clamped; at 150 px, up to 50 is accepted. Before layout, only 0 or less gets through,
+        // and it is stored as 0.
+        maxLaidOutHeight = Math.max(maxLaidOutHeight, getHeight());
+        if (height <= maxLaidOutHeight / 3) {
             if (height < 0)
                 height = 0;
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) footerLayout.getLayoutParams();

@@ -110,16 +110,19 @@ public class PDFView extends View {
     private File copyAsset(String assetName) throws IOException {
         File out = new File(getContext().getCacheDir(), assetName);
         InputStream in = getContext().getAssets().open(assetName);
-        OutputStream os = new FileOutputStream(out);
         try {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                os.write(buffer, 0, n);
+            OutputStream os = new FileOutputStream(out);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    os.write(buffer, 0, n);
+                }
+            } finally {
+                os.close();
             }
         } finally {
             in.close();
-            os.close();
         }
         return out;
     }

@@ -69,6 +69,7 @@ public class DaLianFuErXmlUtils {
                     type = parser.next();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    break;
                 }
             }
 
@@ -119,6 +120,7 @@ public class DaLianFuErXmlUtils {
                     type = parser.next();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    break;
                 }
             }
 

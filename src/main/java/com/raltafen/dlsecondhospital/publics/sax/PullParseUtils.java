@@ -132,9 +132,9 @@ public class PullParseUtils {
                                 for (int i = 0; i < count; i++) {
                                     String attrName = parser.getAttributeName(i);
                                     // 特殊类型的处理
-                                    if ("HashMap".equals(className)) {// 此类型直接存入map中
+                                    if ("HashMap".equals(mClass.getSimpleName())) {// 此类型直接存入map中
                                         try {
-                                            Method method = mClass.getMethod("put", String.class, String.class);
+                                            Method method = mClass.getMethod("put", Object.class, Object.class);
                                             method.invoke(data, attrName, parser.getAttributeValue(i));
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -164,9 +164,9 @@ public class PullParseUtils {
                                 if (data == null) {
                                     data = mClass.newInstance();
                                 }
-                                if ("HashMap".equals(className)) {
+                                if ("HashMap".equals(mClass.getSimpleName())) {
                                     try {
-                                        Method method = mClass.getMethod("put", String.class, String.class);
+                                        Method method = mClass.getMethod("put", Object.class, Object.class);
                                         method.invoke(data, name, parser.nextText());
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -189,9 +189,9 @@ public class PullParseUtils {
                                     switch (type) {
                                         case 0:// 特殊类型
                                             // Nested object: the shared parser is handed down, and
-                                            // the call returns at the end tag named like the
-                                            // field, so this call resumes after it.
-                                            Object tempObject = recursionParse(eventType, parser, null, field.getType(), field.getName());// 递归解析MAP构造开始标签
+                                            // the call returns at the end tag of the same name,
+                                            // so this call resumes after it.
+                                            Object tempObject = recursionParse(eventType, parser, null, field.getType(), name);// 递归解析MAP构造开始标签
                                             field.set(data, tempObject);
                                             break;
                                         case 1:// list集合
@@ -238,8 +238,9 @@ public class PullParseUtils {
 
                             } else if (name.equals(root)) {// 解决相同结束节点重复解析的问题
                                 // Closing the root always ends this call and returns the current
-                                // object.
-                                if (listData != null) {
+                                // object, adding it unless it was already added.
+                                if (listData != null && data != null
+                                        && (listData.isEmpty() || listData.get(listData.size() - 1) != data)) {
                                     listData.add(data);
                                 }
                                 return data;

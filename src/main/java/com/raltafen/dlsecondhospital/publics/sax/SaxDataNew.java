@@ -544,6 +544,18 @@ public class SaxDataNew {
 	public static class InpatientDetailFYXX {
 		private InpatientDetailWJFY WJFY;
 		private InpatientDetailYJFY YJFY;
+		public InpatientDetailWJFY getWJFY() {
+			return WJFY;
+		}
+		public void setWJFY(InpatientDetailWJFY wJFY) {
+			WJFY = wJFY;
+		}
+		public InpatientDetailYJFY getYJFY() {
+			return YJFY;
+		}
+		public void setYJFY(InpatientDetailYJFY yJFY) {
+			YJFY = yJFY;
+		}
 		
 	}
 	

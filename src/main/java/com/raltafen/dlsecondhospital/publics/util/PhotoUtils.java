@@ -92,16 +92,22 @@ public class PhotoUtils {
 				if (uri != null) {
 					InputStream is = activity.getContentResolver().openInputStream(uri);
 					if (is != null) {
-						File file = newFile();
-						FileOutputStream fos = new FileOutputStream(file);
-						byte[] buf = new byte[4096];
-						int len;
-						while ((len = is.read(buf)) != -1) {
-							fos.write(buf, 0, len);
+						try {
+							File file = newFile();
+							FileOutputStream fos = new FileOutputStream(file);
+							try {
+								byte[] buf = new byte[4096];
+								int len;
+								while ((len = is.read(buf)) != -1) {
+									fos.write(buf, 0, len);
+								}
+							} finally {
+								fos.close();
+							}
+							path = file.getAbsolutePath();
+						} finally {
+							is.close();
 						}
-						fos.close();
-						is.close();
-						path = file.getAbsolutePath();
 					}
 				}
 			} else {

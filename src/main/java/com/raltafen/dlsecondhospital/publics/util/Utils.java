@@ -1106,6 +1106,14 @@ public class Utils {
 			fos.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+				new File(path).delete();
+			}
 		} finally {
 			try {
 				if (fos != null) {

@@ -119,11 +119,9 @@ public class ExpertInfoHeader extends RelativeLayout implements View.OnClickList
 		if(Utils.isFastDoubleClick()){
 			switch (v.getId()) {
 				case R.id.iv_follow_expertinfo://关注相关操作
-					// The icon switches to followed at once, but isFollow becomes true only when
-					// the request returns "Successed". Until then, another tap sends the request
-					// again.
+					// The icon and isFollow switch to followed only when the request returns
+					// "Successed". Until then, another tap sends the request again.
 					if(!isFollow){
-						ivFollow.setImageResource(R.drawable.btn_follow_already);
 						AttDoctor();
 					}else{
 						Utils.Toast(mContext, "已关注");

@@ -154,6 +154,7 @@ public class MenuImageView extends View {
 			TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
 					R.styleable.CircleImageView);
 			name = typedArray.getString(0);
+			typedArray.recycle();
 
 		}
 

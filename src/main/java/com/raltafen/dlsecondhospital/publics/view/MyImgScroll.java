@@ -58,9 +58,10 @@ public class MyImgScroll extends ViewPager{
                 int rid = position;
                 if (mOnViewChangeListener != null)
                     mOnViewChangeListener.OnViewChange(index, rid);
-                // Every page change, by hand or by timer, restarts the delay, and this keeps
-                // auto-advance going.
-                startImageTimerTask();
+                // When auto-advance is enabled, every page change, by hand or by timer, restarts
+                // the delay, and this keeps auto-advance going.
+                if (mScrollTime != 0 && mListViews.size() > 1)
+                    startImageTimerTask();
             }
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
@@ -80,10 +81,9 @@ public class MyImgScroll extends ViewPager{
                 @Override
                 public boolean onTouch(View v, MotionEvent motionEvent) {
                     int action = motionEvent.getAction();
-                    // Any action other than ACTION_UP, ACTION_CANCEL included, stops auto-advance,
-                    // and only ACTION_UP restarts it. Returning false leaves the swipe to the
-                    // ViewPager.
-                    if (action == MotionEvent.ACTION_UP) {
+                    // ACTION_UP and ACTION_CANCEL restart auto-advance, and any other action stops
+                    // it. Returning false leaves the swipe to the ViewPager.
+                    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         startImageTimerTask();
                     } else {
                         stopImageTimerTask();

@@ -198,6 +198,7 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
         if (height > 0) {
             mScrollBack = SCROLLBACK_FOOTER;
             mScroller.startScroll(0, height, 0, -height, SCROLL_DURATION);
+            invalidate();
         }
     }
 }

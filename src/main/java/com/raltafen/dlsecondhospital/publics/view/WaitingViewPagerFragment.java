@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.percent.support.PercentRelativeLayout;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,11 +86,13 @@ public class WaitingViewPagerFragment extends Fragment implements View.OnClickLi
         mRecentNumber.setText(waitNum + "");
         mMyNumber.setText("您的排队序号：" + (myNum) + "号");
         mWarningText.setText("当班有效  隔班作废");
-        mMsgHostpital.setText("医院：" + waitingInfo.getHospital());
-        mMsgSection.setText("科室：" + waitingInfo.getOffice() + "- (" + waitingInfo.getOutpatientType() + ")");
-        mMsgTime.setText("时间：" + waitingInfo.getDate() + " (" +  waitingInfo.getTimePeriod() + ")");
-        mMsgLocation.setText("地点：" + waitingInfo.getOfficeLocation());
-        mOutpatientNum.setText("门诊号: "+waitingInfo.geteDCode());
+        if(waitingInfo != null){
+            mMsgHostpital.setText("医院：" + waitingInfo.getHospital());
+            mMsgSection.setText("科室：" + waitingInfo.getOffice() + "- (" + waitingInfo.getOutpatientType() + ")");
+            mMsgTime.setText("时间：" + waitingInfo.getDate() + " (" +  waitingInfo.getTimePeriod() + ")");
+            mMsgLocation.setText("地点：" + waitingInfo.getOfficeLocation());
+            mOutpatientNum.setText("门诊号: "+waitingInfo.geteDCode());
+        }
         mRoundProgress.setMax(max);
     }
 
@@ -180,7 +183,7 @@ public class WaitingViewPagerFragment extends Fragment implements View.OnClickLi
         // index.
         if(this.index == index){
             // If the response, GH or DL is missing, the page shows 暂无数据 and the cached numbers
-            // stay unchanged.
+            // are cleared, so the next data always redraws.
             if(adviceData != null && adviceData.getGH() != null && adviceData.getGH().getDL() != null){
                 String XH = adviceData.getGH().getDL().getXH();
                 String QMRS = adviceData.getGH().getDL().getQMRS();
@@ -192,7 +195,7 @@ public class WaitingViewPagerFragment extends Fragment implements View.OnClickLi
                     // 隐藏“目前就诊号”、顺过号顺到号的空格
                     mRecentTop.setVisibility(View.INVISIBLE);
                     // 顺过号内容
-                    mRecentNumber.setTextSize(getResources().getDimension(R.dimen.textsize_32px));
+                    mRecentNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_32px));
                     mRecentNumber.setTextColor(getResources().getColor(R.color.color_white));
                     mRecentNumber.setText("您已过号");
                     mMyNumber.setTextColor(getResources().getColor(R.color.color_white));
@@ -277,6 +280,8 @@ public class WaitingViewPagerFragment extends Fragment implements View.OnClickLi
             }else{
                 mRecentNumber.setTextSize(getResources().getDimension(R.dimen.textsize_30px));
                 mRecentNumber.setText("暂无数据");
+                myNumber = "";
+                leftCount = "";
             }
         }
 	}

@@ -227,8 +227,8 @@ public class WindowsTimeSelectLayout extends LinearLayout implements View.OnClic
 				nowCalendar.set(Calendar.DAY_OF_MONTH, nowCalendar.get(Calendar.DAY_OF_MONTH) - number);
 			}
 			findViewById(R.id.time_select_week_layout).setVisibility(View.VISIBLE);
-			timeTV.setText(String.format("%d年%s月", calendar.get(Calendar.YEAR),
-					getIntDate(calendar.get(Calendar.MONTH) + 1)));
+			timeTV.setText(String.format("%d年%s月", this.calendar.get(Calendar.YEAR),
+					getIntDate(this.calendar.get(Calendar.MONTH) + 1)));
 			gridview.setNumColumns(7);
 			initDayDate();
 			break;
@@ -244,7 +244,7 @@ public class WindowsTimeSelectLayout extends LinearLayout implements View.OnClic
 				}
 				nowCalendar.set(Calendar.MONTH, nowCalendar.get(Calendar.MONTH) - number);
 			}
-			calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
+			this.calendar.set(Calendar.MONTH, this.calendar.get(Calendar.MONTH));
 			timeTV.setText(this.calendar.get(Calendar.YEAR) + "年");
 			gridview.setNumColumns(3);
 			initMonthDate();
@@ -413,6 +413,7 @@ public class WindowsTimeSelectLayout extends LinearLayout implements View.OnClic
 					// The rebuilt grid's own-month cells are type 1, so the month-shift baseline
 					// is reset to match.
 					previousStateType = WEEK_TYPE;
+					calendar.set(Calendar.DAY_OF_MONTH, 1);
 					calendar.set(Calendar.MONTH, selectMonthValue + butoonTpe);
 					initDayDate();
 					// selectMonthValue was just updated by initDayDate, so the title shows the new
@@ -546,7 +547,7 @@ public class WindowsTimeSelectLayout extends LinearLayout implements View.OnClic
 					// In week mode the whole row of 7 that holds clickIndex is filled with the
 					// theme color.
 					int index = (clickIndex / 7) * 7;
-					if (clickIndex > 0 && position >= index && position < index + 7) {
+					if (clickIndex >= 0 && position >= index && position < index + 7) {
 						viewHolder.layout.setBackgroundColor(getContext().getResources().getColor(R.color.color_main_theme));
 						viewHolder.tv.setTextColor(getContext().getResources().getColor(R.color.white));
 					} else {

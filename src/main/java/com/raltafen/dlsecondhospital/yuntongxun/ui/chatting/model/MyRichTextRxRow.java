@@ -55,9 +55,11 @@ public class MyRichTextRxRow extends MyBaseChattingRow {
         }
         MyViewHolderTag holderTag = MyViewHolderTag.createTag(ymi,8,position);
 
+        ((RichTextViewHolder) holder).descTextView.setText("");
+        ((RichTextViewHolder) holder).tvUrl.setText("");
         if (!Utils.strNullMeans(ymi.getRichTitle())) {
             // The rich title is split on '|'. For "a|b|c", the description shows "b" and the URL
-            // shows "c". With fewer than three parts, both text views keep their earlier text.
+            // shows "c". With fewer than three parts, both text views are left empty.
             String[] tIndo = ymi.getRichTitle().split("\\|");
             if (tIndo.length>2) {
 

@@ -27,7 +27,7 @@ public class ForgetPswAsync extends AsyncTask<Integer, Integer, String> {
 	private UpdateUi updateUi;
 	private String currentTimestamp = "";
 	private boolean tag = false;
-	private String str = null;
+	private volatile String str = null;
 	private String typeStr = "";
 
 	public ForgetPswAsync(String userId, String userSessionId, String type,

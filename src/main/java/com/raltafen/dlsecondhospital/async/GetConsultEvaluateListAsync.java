@@ -32,7 +32,7 @@ public class GetConsultEvaluateListAsync extends AsyncTask<Integer, Integer, Str
 	private String currentTimestamp = "";
 	private boolean tag = false;
 	private boolean showDialog = true;
-	private String str = null;
+	private volatile String str = null;
 	private Context context;
 	private NetUpdateUi updateUi;
 	

@@ -27,7 +27,7 @@ public class GetDoctorDetailAsync extends AsyncTask<Integer, Integer, String> {
 	private UpdateUi updateUi;
 	private String currentTimestamp = "";
 	private boolean tag = false;
-	private String str = null;
+	private volatile String str = null;
 	private boolean isShowErr = false;
 
 	public GetDoctorDetailAsync(String userId, String userSessionId,

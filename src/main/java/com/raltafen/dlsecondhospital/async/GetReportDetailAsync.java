@@ -84,7 +84,7 @@ public class GetReportDetailAsync extends AsyncTask<Integer, Integer, String> {
 	 * built in the constructor is kept.
 	 */
 	private String strCon = "";
-	private String response = null;// 网络返回信息
+	private volatile String response = null;// 网络返回信息
 
 	@Override
 	protected String doInBackground(Integer... params) {

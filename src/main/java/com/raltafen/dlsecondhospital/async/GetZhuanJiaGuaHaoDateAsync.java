@@ -56,7 +56,7 @@ public class GetZhuanJiaGuaHaoDateAsync extends AsyncTask<Integer, Integer, JSON
 
 	}
 
-	private String response = null;// 网络返回信息
+	private volatile String response = null;// 网络返回信息
 
 	@Override
 	protected JSONArray doInBackground(Integer... params) {

@@ -55,7 +55,7 @@ public class GetZhuanjiaListAsync extends AsyncTask<Integer, Integer, List<Zhuan
 
 	}
 
-	private String response = null;// 网络返回信息
+	private volatile String response = null;// 网络返回信息
 	private String errorInfo = null;
 
 	@Override

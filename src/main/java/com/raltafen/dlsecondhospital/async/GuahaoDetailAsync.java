@@ -26,7 +26,7 @@ public class GuahaoDetailAsync extends AsyncTask<Integer, Integer, String> {
 	private String content = "";
 	private String currentTimestamp = "";
 	private boolean tag = false;
-	private String response = null;
+	private volatile String response = null;
 	private Context context;
 	private UpdateUi updateUi;
 	

@@ -33,7 +33,7 @@ public class HomePageInfoAsync extends AsyncTask<Integer, Integer, String> {
 	private String content = "";
 	private String currentTimestamp = "";
 	private boolean tag = false;
-	private String response = null;
+	private volatile String response = null;
 	private Context context;
 	private int activityType = 0;
 	private UpdateUi updateUi;

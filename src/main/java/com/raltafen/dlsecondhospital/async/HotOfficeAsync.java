@@ -26,7 +26,7 @@ public class HotOfficeAsync extends AsyncTask<Integer, Integer, JSONArray> {
 	private String url = GlobalInfo.base_url + api_intf;
 	private String content = "";
 	private String currentTimestamp = "";
-	private String response = null;
+	private volatile String response = null;
 	private Context context;
 	private String errorInfo = null;
 	private UpdateUi updateUi;

@@ -25,7 +25,7 @@ public class QueryUserInfoByCardNOAsync extends AsyncTask<Integer, Integer, Stri
 	private String content = "";// post请求参数
 	private String strCon = "";
 	private String currentTimestamp = "";// post请求参数
-	private String str = null;//返回
+	private volatile String str = null;//返回
 	private UpdateUi  updateUi;
 	private Context context;
 

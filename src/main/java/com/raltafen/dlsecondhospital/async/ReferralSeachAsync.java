@@ -38,7 +38,7 @@ public class ReferralSeachAsync extends AsyncTask<Integer, Integer, String> {
     private Context context;// 上下文对象
     private UpdateUi updateUi;// 请求完毕后设置UI的对象
     private boolean tag = false;
-    private String str = null;
+    private volatile String str = null;
 
     /**
      * 构造方法，初始化接口请求参数

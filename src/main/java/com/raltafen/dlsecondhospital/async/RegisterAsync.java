@@ -27,7 +27,7 @@ public class RegisterAsync extends AsyncTask<Integer, Integer, String> {
 	private String url = GlobalInfo.base_url + api_intf;
 	private String content = "";
 	private String currentTimestamp = "";
-	private String str = null;
+	private volatile String str = null;
 	private Context context;
 	private UpdateUi updateUi;
 

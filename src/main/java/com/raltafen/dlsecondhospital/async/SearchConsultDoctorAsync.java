@@ -29,7 +29,7 @@ public class SearchConsultDoctorAsync extends AsyncTask<Integer, Integer, String
 	private String url = GlobalInfo.base_url + api_intf;
 	private String content = "";
 	private String currentTimestamp = "";
-	private String str = null;
+	private volatile String str = null;
 	private String errorInfo = null;
 	private String keyWord = "";
 	private Context context;

@@ -35,7 +35,7 @@ public class SearchConsultDoctorHotAsync extends AsyncTask<Integer, Integer, Str
 
 	private String content = "";
 	private String currentTimestamp = "";
-	private String str = null;
+	private volatile String str = null;
 	private  String errorInfo = null;
 	private String keyWord = "";
 private NetUpdateUi updateUi;

@@ -30,7 +30,7 @@ public class SearchOfficeDoctorAsync extends
     private String currentTimestamp = "";// 请求任务标识
     private Context context;// 上下文对象
     private UpdateUi updateUi;// 请求完毕后设置UI的对象
-    private String str = null;
+    private volatile String str = null;
     private String errorInfo = null;
     private String keyWord = "";
 

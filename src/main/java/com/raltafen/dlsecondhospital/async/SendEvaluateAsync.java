@@ -30,7 +30,7 @@ public class SendEvaluateAsync extends AsyncTask<Integer, Integer, String> {
 
 	private String content = "";
 	private String currentTimestamp = "";
-	private String str = null;
+	private volatile String str = null;
 	private  String errorInfo = null;
 	private String keyWord = "";
 private NetUpdateUi updateUi;

@@ -28,7 +28,7 @@ public class SignalSourceQueryAsync extends AsyncTask<Integer, Integer, String> 
     private String currentTimestamp = "";// 请求任务标识
     private Context context;// 上下文对象
     private UpdateUi updateUi;// 请求完毕后设置UI的对象
-    private String str = null;
+    private volatile String str = null;
 
     /**
      * 构造方法

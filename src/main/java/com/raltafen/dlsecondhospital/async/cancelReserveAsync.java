@@ -29,7 +29,7 @@ public class cancelReserveAsync extends AsyncTask<Integer, Integer, String> {
     private Context context;// 上下文对象
     private UpdateUi updateUi;// 请求完毕后设置UI的对象
     private boolean tag = false;
-    private String str = null;
+    private volatile String str = null;
 
     /**
      * 构造方法

@@ -32,7 +32,7 @@ public class getReportAsync extends AsyncTask<Integer, Integer, String> {
 	private String content = "";
 	private String currentTimestamp = "";
 	private Context context;
-	private String str = null;
+	private volatile String str = null;
 	private String strCon = "";
 	private boolean isShowDialog;
 

@@ -108,6 +108,7 @@ public class AddPatientAsync extends AsyncTask<Integer, Integer, String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.ShowPromptDialog(context, 1, "提示", "数据错误！", "确定");
 		}
 	}
 

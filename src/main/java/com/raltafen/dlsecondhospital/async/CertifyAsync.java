@@ -104,6 +104,7 @@ public class CertifyAsync extends AsyncTask<Integer, Integer, String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.ShowPromptDialog(context, 1, "提示", "数据错误！", "确定");
 		}
 	}
 

@@ -99,6 +99,7 @@ public class CollectDoctorAsync extends AsyncTask<Integer, Integer, String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.ShowPromptDialog(context, 1, "提示", "数据错误！", "确定");
 		}
 	}
 

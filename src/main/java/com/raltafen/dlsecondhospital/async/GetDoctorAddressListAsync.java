@@ -204,6 +204,7 @@ public class GetDoctorAddressListAsync extends AsyncTask<Integer, Integer, Strin
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utils.ShowPromptDialog(context, 1, "提示", "数据错误！", "确定");
 			}
 		}
 	}

@@ -177,6 +177,10 @@ public class GetReportDetailAsync extends AsyncTask<Integer, Integer, String> {
 													.nextText();
 											str_dataparam = Utils
 													.decryptAES(str_dataparam);
+											if ("".equals(str_dataparam)) {
+												updateUi.updateUI(null);
+												return;
+											}
 
 											// The wrapper gives parseData a single GROUP root
 											// around the decrypted fragment.

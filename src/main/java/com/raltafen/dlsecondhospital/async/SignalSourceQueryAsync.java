@@ -131,8 +131,12 @@ public class SignalSourceQueryAsync extends AsyncTask<Integer, Integer, String> 
                         e.printStackTrace();
                     }
                     Utils.Log("decode = " + result2);
+                    if ("".equals(result2)) {
+                        updateUi.updateUI(null);
+                        return;
+                    }
                     // The decrypted text is wrapped in one DATAPARAM root so it parses as a single
-                    // XML document. If decryption failed, this is an empty element.
+                    // XML document.
                     SaxHandler sh2 = (SaxHandler) SaxParser.parserByString("<DATAPARAM>" + result2
                             + "</DATAPARAM>", new SaxHandler());
                     SaxData.SignalSourceData ssd = sh2.getSignalSourceData();

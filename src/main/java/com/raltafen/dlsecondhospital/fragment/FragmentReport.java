@@ -247,6 +247,11 @@ public class FragmentReport extends Fragment implements View.OnClickListener,Aut
 	 */
 	private void GetDataAsync(final int type) {
 		if (!Utils.isConnNet(getActivity())) {
+			if (type == 0) {
+				lvReport.onRefreshComplete();
+			} else {
+				lvReport.onLoadComplete();
+			}
 			lvReport.setVisibility(View.GONE);
 			llNoData.setVisibility(View.VISIBLE);
 			tvHint.setVisibility(View.GONE);

@@ -149,7 +149,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 
     private void loadData(int type) {
         // With no patient or no real-name flag, the empty state is shown and no request is made.
-        // Without a network connection, no request or handler message is sent either.
+        // Without a network connection, the handler gets a null result as a network error.
         if (Utils.strNullMeans(patientId) || !"1".equals(isRealname)) {
             errorHolder.showNothing(alvInfo);
             return;
@@ -170,6 +170,9 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                     mIsNetError = isNetError;
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            mIsNetError = true;
+            sendMsg(type, null);
         }
     }
 

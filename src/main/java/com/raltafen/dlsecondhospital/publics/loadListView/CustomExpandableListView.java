@@ -232,7 +232,7 @@ public class CustomExpandableListView extends ExpandableListView implements
 
     public boolean isListViewReachBottomEdge(final ListView listView) {
         boolean result = false;
-        if (listView.getLastVisiblePosition() == (listView.getChildCount() - 1)) {
+        if (listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
             final View bottomChildView = listView.getChildAt(listView
                     .getLastVisiblePosition()
                     - listView.getFirstVisiblePosition());

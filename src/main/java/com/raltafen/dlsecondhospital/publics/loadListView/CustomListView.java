@@ -302,6 +302,7 @@ public class CustomListView extends ListView implements OnScrollListener {
             int height = mFooterView.getVisiableHeight();
             // 没有达到加载更多的高度，还原
             if (height < mFooterViewHeight) {
+                isLoadFooter = false;
                 resetVisiableFooterHeight(700);
             } else {
                 // 加载更多中...
@@ -591,9 +592,9 @@ public class CustomListView extends ListView implements OnScrollListener {
                     // overflow leaves 0.
                     itemCount = getCount();
                     int height = getMeasuredHeight();
-                    int len = getCount();
+                    int len = getChildCount();
                     for (int i = 0; i < len; i++) {
-                        if (getChildAt(i).getVisibility() == View.VISIBLE) {
+                        if (getChildAt(i) != tempView && getChildAt(i).getVisibility() == View.VISIBLE) {
                             height = height - getChildAt(i).getMeasuredHeight();
                             if (height <= 0) {
                                 setTmepViewHeight(0); //设置占位图

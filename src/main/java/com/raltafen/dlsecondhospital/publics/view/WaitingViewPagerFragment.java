@@ -166,7 +166,7 @@ public class WaitingViewPagerFragment extends Fragment implements View.OnClickLi
         }else if(v == mToGuide){
             Intent intent = new Intent(getActivity(), GuideActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("hospitalId", waitingInfo.getHospitalId());
+            bundle.putString("hospitalId", waitingInfo == null ? null : waitingInfo.getHospitalId());
             bundle.putInt("type", 2);
             intent.putExtras(bundle);
             startActivity(intent);
@@ -229,7 +229,7 @@ public class WaitingViewPagerFragment extends Fragment implements View.OnClickLi
                             mRecentTop.setTextColor(getResources().getColor(R.color.color_white));
                             mRecentTop.setText("已轮到您");
                             mRecentTop.setVisibility(View.VISIBLE);
-                            mRecentNumber.setTextSize(getResources().getDimension(R.dimen.textsize_30px));
+                            mRecentNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_30px));
                             mRecentNumber.setTextColor(getResources().getColor(R.color.color_white));
                             mRecentNumber.setText("请去就诊");
                             mMyNumber.setTextColor(getResources().getColor(R.color.color_white));
@@ -238,7 +238,7 @@ public class WaitingViewPagerFragment extends Fragment implements View.OnClickLi
                             mRecentTop.setTextColor(getResources().getColor(R.color.color_txt_light_grey));
                             mRecentTop.setText("等待人数");
                             mRecentTop.setVisibility(View.VISIBLE);
-                            mRecentNumber.setTextSize(getResources().getDimension(R.dimen.text_size_20sp));
+                            mRecentNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_20sp));
                             int numColor;
                             // A progress of 25 or more means 25 or fewer people are still waiting.
                             if(progress >= 25){
@@ -278,7 +278,7 @@ public class WaitingViewPagerFragment extends Fragment implements View.OnClickLi
                     }
                 }
             }else{
-                mRecentNumber.setTextSize(getResources().getDimension(R.dimen.textsize_30px));
+                mRecentNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_30px));
                 mRecentNumber.setText("暂无数据");
                 myNumber = "";
                 leftCount = "";

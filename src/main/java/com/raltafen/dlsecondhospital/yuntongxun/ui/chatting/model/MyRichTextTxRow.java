@@ -58,9 +58,11 @@ public class MyRichTextTxRow extends MyBaseChattingRow {
 
         Utils.setHttpImage(ymi.getRichImgPath(),holder.imageView,R.drawable.pic_load_in,null);
 
+        ((RichTextViewHolder) holder).descTextView.setText("");
+        ((RichTextViewHolder) holder).tvUrl.setText("");
         if (!Utils.strNullMeans(ymi.getRichTitle())) {
             // The title is split on '|'. For "a|b|c", the description shows "b" and the URL shows
-            // "c". With fewer than three parts, the reused holder's text stays unchanged.
+            // "c". With fewer than three parts, both text views are left empty.
             String[] tIndo = ymi.getRichTitle().split("\\|");
             if (tIndo.length>2) {
 

@@ -93,7 +93,9 @@ public class MyFollowUpDoctorActivity  extends FragmentActivity implements View.
 	@Override
 	public void onClick(View v) {
 		if(Utils.isFastDoubleClick()){
-			if(v==rbContacts){ 
+			if(v==llReturn){
+				CacheActivityManager.finishSingleActivity(this);
+			}else if(v==rbContacts){ 
 				showFragment(doctorFragment);
 			}else if(v==rbChatting){
 				showFragment(converFragment);

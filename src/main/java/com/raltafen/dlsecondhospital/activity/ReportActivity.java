@@ -321,15 +321,13 @@ public class ReportActivity extends Activity implements View.OnClickListener,
                 if (GlobalInfo.userInfo != null
                         && GlobalInfo.userInfo.getPatientList() != null
                         && GlobalInfo.userInfo.getPatientList().size() > 0) {
-                    // The name array is built on the first tap and reused afterwards.
-                    if (jiuZhenRenArray == null) {
-                        jiuZhenRenArray = new String[GlobalInfo.userInfo.getPatientList()
-                                .size()];
-                        int size = jiuZhenRenArray.length;
-                        for (int i = 0; i < size; i++) {
-                            jiuZhenRenArray[i] = ((PatientInfo) GlobalInfo.userInfo.getPatientList()
-                                    .get(i)).getName();
-                        }
+                    // The name array is rebuilt on each tap, so it follows the current patient list.
+                    jiuZhenRenArray = new String[GlobalInfo.userInfo.getPatientList()
+                            .size()];
+                    int size = jiuZhenRenArray.length;
+                    for (int i = 0; i < size; i++) {
+                        jiuZhenRenArray[i] = ((PatientInfo) GlobalInfo.userInfo.getPatientList()
+                                .get(i)).getName();
                     }
 
                     Utils.ShowSelectOthersDialog2(ReportActivity.this,

@@ -246,7 +246,7 @@ public abstract class RefreshDataListViewFragment<T> extends BaseFragment implem
                 }
                 isNotHaveData = true;
                 // Clears old rows only when some are shown.
-                if (adapter.getCount() > 0) {
+                if (getAdaper().getCount() > 0) {
                     getAdaper().setList(listdata);
                 }
                 if (isNetError) {

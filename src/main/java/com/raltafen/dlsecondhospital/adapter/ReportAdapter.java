@@ -122,6 +122,8 @@ public class ReportAdapter extends BaseAdapter {
 				week = formatAfterWeek.format(d1);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				date = "";
+				week = "";
 			}
 		}
 	}

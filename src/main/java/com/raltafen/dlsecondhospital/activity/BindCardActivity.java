@@ -174,7 +174,7 @@ public class BindCardActivity extends Activity implements View.OnClickListener {
 									// The result must contain a '|'. The toast appears and the
 									// screen closes only when the second field is "Successed".
 									String it[] = result.split("\\|");
-									if ("Successed".equals(it[1])) {
+									if (it.length > 1 && "Successed".equals(it[1])) {
 										Utils.Toast(BindCardActivity.this,
 												"添加成功");
 										CacheActivityManager

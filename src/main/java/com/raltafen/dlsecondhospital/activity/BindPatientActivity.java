@@ -202,7 +202,7 @@ public class BindPatientActivity extends Activity implements View.OnClickListene
 												});
 												getPatientListAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 												
-											} else {// 添加失败
+											} else if (result.length > 1) {// 添加失败
 													Utils.ShowPromptDialog(BindPatientActivity.this, 1, "提示", result[1], "确定");
 												
 											}

@@ -137,12 +137,14 @@ import java.util.Date;
                             // 根据UserInfo中获取的PatientList查询门诊卡号
                             String outPatientNum = "";
                             // The last patient whose ID card matches wins. With no match the
-                            // outpatient number stays empty. Every patient's ID card and
-                            // GlobalInfo.userInfo must be non-null, or this throws.
-                            for (PatientInfo p : GlobalInfo.userInfo
-                                    .getPatientList()) {
-                                if (p.getIdCard().equals(result.getIdCard())) {
-                                    outPatientNum = p.geteDCode();
+                            // outpatient number stays empty, as it does without user info.
+                            // Every patient's ID card must be non-null, or this throws.
+                            if (GlobalInfo.userInfo != null) {
+                                for (PatientInfo p : GlobalInfo.userInfo
+                                        .getPatientList()) {
+                                    if (p.getIdCard().equals(result.getIdCard())) {
+                                        outPatientNum = p.geteDCode();
+                                    }
                                 }
                             }
 

@@ -403,10 +403,11 @@ public class DoctorActivity extends Activity implements View.OnClickListener {
 			ecContacts.setImageUrl(imageUrl);
 			ecContacts.setPhoneNumber(phoneNumber);
 			ecContacts.setImVoip(imVoip);
-			// The initial comes from the first character of the name, so an empty name throws
-			// StringIndexOutOfBoundsException.
-			ecContacts.setJpName(Utils.toPinYin(ecContacts.getName().charAt(0))
-					.substring(0, 1));
+			// The initial comes from the first character of the name; an empty name gets none.
+			if (ecContacts.getName().length() > 0) {
+				ecContacts.setJpName(Utils.toPinYin(ecContacts.getName().charAt(0))
+						.substring(0, 1));
+			}
 			
 			List<ECContacts> contactLists = new ArrayList<ECContacts>();
 			contactLists.add(ecContacts);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.percent.support.PercentRelativeLayout;
+import android.support.percent.PercentRelativeLayout;
 import android.provider.Browser;
 import android.view.KeyEvent;
 import android.view.View;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.percent.support.PercentRelativeLayout;
+import android.support.percent.PercentRelativeLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.percent.support.PercentLinearLayout;
-import android.percent.support.PercentRelativeLayout;
+import android.support.percent.PercentRelativeLayout;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.MotionEvent;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.percent.support.PercentRelativeLayout;
+import android.support.percent.PercentRelativeLayout;
 import android.provider.Browser;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;

@@ -2,7 +2,7 @@ package com.raltafen.dlsecondhospital.publics.view;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.percent.support.PercentRelativeLayout;
+import android.support.percent.PercentRelativeLayout;
 import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.LayoutInflater;

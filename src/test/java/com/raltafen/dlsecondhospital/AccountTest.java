@@ -77,7 +77,7 @@ public class AccountTest extends ServerTest {
 
     // ---- helpers shared with SettingsTest ----
 
-    /** A click the app takes (Utils.isFastDoubleClick drops one within 500 ms of the last). */
+    /** A click the app takes (Utils.isNotFastDoubleClick drops one within 500 ms of the last). */
     static void click(View v) throws InterruptedException {
         ShadowToast.reset();
         ServerTest.click(v);

@@ -67,7 +67,7 @@ public abstract class ServerTest {
 
     /**
      * Taps a view as a person can: only one that is shown, with a width and a height above 0 (on the
-     * screen or in a scrolling parent). The wait lets Utils.isFastDoubleClick pass the tap.
+     * screen or in a scrolling parent). The wait lets Utils.isNotFastDoubleClick pass the tap.
      */
     static void click(View v) throws InterruptedException {
         tappable(v);

@@ -95,7 +95,7 @@ public class AdviceActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Clicks are handled only when this returns true; any other click is dropped.
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == rlType) {
 				Utils.ShowSelectAdviceDialog(this, new UpdateUi() {
 					@Override

@@ -293,9 +293,9 @@ public class AdviceQuestionActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // All click handling below runs only when Utils.isFastDoubleClick() returns true. Any
+        // All click handling below runs only when Utils.isNotFastDoubleClick() returns true. Any
         // other click is dropped without a message.
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             switch (v.getId()) {
                 case R.id.ll_back_advice_question:
                     exitActvity();

@@ -76,7 +76,7 @@ public class AppointmentMsgActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				CacheActivityManager.finishSingleActivityByClass(AppointmentMsgActivity.class);
 			}else if (v == llNoNet) {

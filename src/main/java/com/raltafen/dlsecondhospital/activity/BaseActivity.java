@@ -55,7 +55,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Utils.isFastDoubleClick()) {
+				if (Utils.isNotFastDoubleClick()) {
 					exitActvity();
 				}
 			}

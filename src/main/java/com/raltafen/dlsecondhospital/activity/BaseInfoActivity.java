@@ -133,8 +133,8 @@ public class BaseInfoActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		// Clicks are acted on only when Utils.isFastDoubleClick() returns true.
-		if (Utils.isFastDoubleClick()) {
+		// Clicks are acted on only when Utils.isNotFastDoubleClick() returns true.
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				CacheActivityManager
 						.finishSingleActivityByClass(BaseInfoActivity.class);

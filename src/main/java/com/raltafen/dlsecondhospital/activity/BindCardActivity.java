@@ -122,7 +122,7 @@ public class BindCardActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == pcrlCardType) {
 				Utils.ShowSelectCardTypeDialog(this, new UpdateUi() {
 					@Override

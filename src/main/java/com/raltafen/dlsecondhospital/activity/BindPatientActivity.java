@@ -107,8 +107,8 @@ public class BindPatientActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		// Clicks are acted on only when Utils.isFastDoubleClick() returns true.
-		if(Utils.isFastDoubleClick()){
+		// Clicks are acted on only when Utils.isNotFastDoubleClick() returns true.
+		if(Utils.isNotFastDoubleClick()){
 			if(v == llReturn){//返回按钮
 				CacheActivityManager.finishSingleActivityByClass(BindPatientActivity.class);
 				

@@ -86,7 +86,7 @@ public class CareReviewWebActivity extends Activity implements View.OnClickListe
 	
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				if (mWeb.canGoBack()) {
 					mWeb.goBack();

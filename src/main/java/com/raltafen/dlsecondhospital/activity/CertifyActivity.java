@@ -65,8 +65,8 @@ public class CertifyActivity extends Activity implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		// Clicks are acted on only when Utils.isFastDoubleClick() returns true.
-		if(Utils.isFastDoubleClick()){
+		// Clicks are acted on only when Utils.isNotFastDoubleClick() returns true.
+		if(Utils.isNotFastDoubleClick()){
 			if(v == llReturn){//返回按钮
 				CacheActivityManager.finishSingleActivityByClass(CertifyActivity.class);
 				

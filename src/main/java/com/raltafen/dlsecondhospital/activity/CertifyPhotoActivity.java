@@ -167,7 +167,7 @@ public class CertifyPhotoActivity extends Activity implements View.OnClickListen
     @Override
     public void onClick(View v)
     {
-        if (Utils.isFastDoubleClick())
+        if (Utils.isNotFastDoubleClick())
         {
             if (v == llReturn)
             {

@@ -170,7 +170,7 @@ public class ChangeAddressActivity extends Activity implements View.OnClickListe
     @Override
     public void onClick(View v)
     {
-        if (!Utils.isFastDoubleClick())
+        if (!Utils.isNotFastDoubleClick())
         {
         }
     }

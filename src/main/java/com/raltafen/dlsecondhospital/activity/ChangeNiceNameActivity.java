@@ -87,7 +87,7 @@ public class ChangeNiceNameActivity extends Activity implements View.OnClickList
     @Override
     public void onClick(View v)
     {
-        if (Utils.isFastDoubleClick())
+        if (Utils.isNotFastDoubleClick())
         {
             if (v == llReturn)
             {

@@ -47,7 +47,7 @@ public class ChangePhone2Activity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				CacheActivityManager.finishSingleActivityByClass(ChangePhone2Activity.class);
 			} else if (v == pcrlKefu) {// 拨打客服电话

@@ -75,7 +75,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				CacheActivityManager.finishSingleActivityByClass(ChangePhoneActivity.class);
 			} else if (v == btnNext) {

@@ -69,7 +69,7 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				CacheActivityManager.finishSingleActivityByClass(ChangePswActivity.class);
 			} else if (v == btnSubmit) {

@@ -238,7 +238,7 @@ public class ConsultOrderDetailActivity extends BaseActivity implements View.OnC
   }
 
   @Override public void onClick(View v) {
-    if (Utils.isFastDoubleClick())
+    if (Utils.isNotFastDoubleClick())
       if (v == tvToPay) {
         if (info != null) {
           Bundle bundle = new Bundle();

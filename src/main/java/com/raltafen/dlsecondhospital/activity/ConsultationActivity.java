@@ -118,9 +118,9 @@ public class ConsultationActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // The click is handled only when Utils.isFastDoubleClick() returns true; otherwise it is
+        // The click is handled only when Utils.isNotFastDoubleClick() returns true; otherwise it is
         // dropped.
-        if (!Utils.isFastDoubleClick()) {return;}
+        if (!Utils.isNotFastDoubleClick()) {return;}
         switch (v.getId()) {
             case R.id.consultation_ll_back:
                 exitActvity();

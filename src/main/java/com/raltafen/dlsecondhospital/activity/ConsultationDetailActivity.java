@@ -163,8 +163,8 @@ public class ConsultationDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // The click is handled only when Utils.isFastDoubleClick() returns true.
-        if (!Utils.isFastDoubleClick()) {return;}
+        // The click is handled only when Utils.isNotFastDoubleClick() returns true.
+        if (!Utils.isNotFastDoubleClick()) {return;}
         switch (v.getId()) {
             case R.id.ll_back_consultation_detail:
                 exitActvity();

@@ -36,7 +36,7 @@ public class CustomerServiceActivity extends Activity implements View.OnClickLis
 
 	@Override
 	public void onClick(final View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			int index = -1;
 			switch (v.getId()) {
 			case R.id.ll_back:

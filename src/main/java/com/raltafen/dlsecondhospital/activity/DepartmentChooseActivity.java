@@ -113,7 +113,7 @@ public class DepartmentChooseActivity extends Activity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             switch (v.getId()) {
                 case R.id.departmentChoose_ll_back:
                     Utils.Toast(this.getApplicationContext(), "返回按钮");
@@ -159,8 +159,8 @@ public class DepartmentChooseActivity extends Activity implements View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        // Taps go on only when Utils.isFastDoubleClick() returns true.
-        if (Utils.isFastDoubleClick()) {
+        // Taps go on only when Utils.isNotFastDoubleClick() returns true.
+        if (Utils.isNotFastDoubleClick()) {
             List<DepartmentInfo> infos = list.get(arg2).getDepartmentInfos();
             // An item with children shows them as the next level. The child list is stored by
             // reference. This holds because list is filled by copying from it, so clearing list

@@ -212,7 +212,7 @@ public class DepartmentChooseActivity2 extends Activity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             switch (v.getId()) {
                 case R.id.departmentChoose_ll_back:
                     // Closed through CacheActivityManager, which has held this instance since

@@ -156,8 +156,8 @@ public class DiseaseActivity extends RefreshDataListViewActivity<DiseaseInfo> im
 
     @Override public void onClick(View v)
     {
-        // Clicks are acted on only when Utils.isFastDoubleClick() returns true.
-        if (Utils.isFastDoubleClick())
+        // Clicks are acted on only when Utils.isNotFastDoubleClick() returns true.
+        if (Utils.isNotFastDoubleClick())
         {
             switch (v.getId())
             {

@@ -266,9 +266,9 @@ public class DoctorActivity extends Activity implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Every click is handled only when Utils.isFastDoubleClick() returns true; when it returns
+		// Every click is handled only when Utils.isNotFastDoubleClick() returns true; when it returns
 		// false the tap is ignored.
-		if(Utils.isFastDoubleClick()){
+		if(Utils.isNotFastDoubleClick()){
 			if(v == llReturn){
 				// Result code 4096 is set only after a follow or consultation was attempted, so
 				// the caller can tell whether anything may have changed.

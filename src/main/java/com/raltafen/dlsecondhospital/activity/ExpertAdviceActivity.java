@@ -145,7 +145,7 @@ public class ExpertAdviceActivity extends RefreshDataListViewActivity<ExpertAdvi
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			switch (v.getId()) {
 			case R.id.iv_showover:
 				llOver.setVisibility(View.VISIBLE);

@@ -137,7 +137,7 @@ public class ExpertInfoActivity extends RefreshDataListViewActivity<EvaluateInfo
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			switch (v.getId()) {
 			case R.id.iv_showover:
 				llOver.setVisibility(View.VISIBLE);

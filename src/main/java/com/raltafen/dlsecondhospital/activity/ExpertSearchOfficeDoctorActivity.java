@@ -201,8 +201,8 @@ public class ExpertSearchOfficeDoctorActivity extends RefreshDataListViewActivit
 
     @Override
     public void onClick(View v) {
-        // Clicks are acted on only when Utils.isFastDoubleClick() returns true.
-        if (Utils.isFastDoubleClick()) {
+        // Clicks are acted on only when Utils.isNotFastDoubleClick() returns true.
+        if (Utils.isNotFastDoubleClick()) {
             switch (v.getId()) {
                 case R.id.del_iv:
                     // Clearing the text fires afterTextChanged, which resets the label to "取消" and

@@ -157,7 +157,7 @@ public class FollowUpPlanActivity extends Activity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // 防止快速双击事件响应
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             switch (v.getId()) {
                 case R.id.followUpPlan_ll_back:
                     CacheActivityManager.finishSingleActivity(this);

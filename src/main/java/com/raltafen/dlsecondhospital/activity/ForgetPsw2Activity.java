@@ -59,7 +59,7 @@ public class ForgetPsw2Activity extends Activity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // 防止快速双击事件响应
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             if (v == llReturn) {
                 CacheActivityManager.finishSingleActivityByClass(ForgetPsw2Activity.class);
             } else if (v == btnNext) {

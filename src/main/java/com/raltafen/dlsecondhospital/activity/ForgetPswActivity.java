@@ -47,7 +47,7 @@ public class ForgetPswActivity extends Activity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         // 防止快速双击事件响应
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             if (v == llReturn) {
                 CacheActivityManager.finishSingleActivityByClass(ForgetPswActivity.class);
             } else if (v == pcrlKefu) {

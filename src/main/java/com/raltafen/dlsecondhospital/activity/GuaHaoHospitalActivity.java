@@ -128,8 +128,8 @@ public class GuaHaoHospitalActivity extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		// Clicks are handled only while Utils.isFastDoubleClick() returns true.
-		if(Utils.isFastDoubleClick()){
+		// Clicks are handled only while Utils.isNotFastDoubleClick() returns true.
+		if(Utils.isNotFastDoubleClick()){
 			switch (v.getId()) {
 			case R.id.guaHaoHospital_ll_back:// 返回
 				CacheActivityManager
@@ -158,7 +158,7 @@ public class GuaHaoHospitalActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			Class<?> mClass = null;
 			// Types 0 and 1 open the department list. Types 2 and 3 open GuideActivity, which uses
 			// type to choose its page. Any other type ignores the tap.

@@ -121,7 +121,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		if(Utils.isFastDoubleClick()){
+		if(Utils.isNotFastDoubleClick()){
 			if(v == llReturn){
 				// Steps back through web history first, and finishes the screen only when there is
 				// no earlier page.

@@ -299,9 +299,9 @@ public class GuideDetailActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // The click is acted on only when Utils.isFastDoubleClick() returns true; any other click
+        // The click is acted on only when Utils.isNotFastDoubleClick() returns true; any other click
         // is ignored.
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             if (v == llReturn) {//返回
                 CacheActivityManager.finishSingleActivityByClass(GuideDetailActivity.class);
             } else if (v == tvRight) {

@@ -91,7 +91,7 @@ public class HealthWebActivity extends Activity implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		if(Utils.isFastDoubleClick()){
+		if(Utils.isNotFastDoubleClick()){
 			if(v == llReturn){
 				// Web history is unwound before leaving, so the title-bar return button first
 				// walks back through visited wiki pages.

@@ -51,7 +51,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			for (int i = 0; i < tvTabs.length; i++) {
 				if (v == tvTabs[i]) {
 					showTab(i);

@@ -86,7 +86,7 @@ public class ImageShearActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				CacheActivityManager.finishSingleActivity(this);
 			} else if (v == tvOk) {

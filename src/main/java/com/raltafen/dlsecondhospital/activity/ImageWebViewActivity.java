@@ -87,7 +87,7 @@ public class ImageWebViewActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				goBack();
 			}

@@ -160,8 +160,8 @@ public class InspectionReportActivity extends Activity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		// The return click acts only when Utils.isFastDoubleClick returns true.
-		if(Utils.isFastDoubleClick()){
+		// The return click acts only when Utils.isNotFastDoubleClick returns true.
+		if(Utils.isNotFastDoubleClick()){
 			if(v==llReturn){
 				CacheActivityManager.finishSingleActivityByClass(InspectionReportActivity.class);
 			}

@@ -187,7 +187,7 @@ public class KeShiActivity extends Activity implements View.OnClickListener,Adap
 	}
 	@Override
 	public void onClick(View v) {
-		if(Utils.isFastDoubleClick()){
+		if(Utils.isNotFastDoubleClick()){
 			switch (v.getId()) {
 			case R.id.keShi_ll_back:
 				CacheActivityManager.finishSingleActivityByClass(KeShiActivity.class);

@@ -108,8 +108,8 @@ public class KeshiGuaHaoActivity extends Activity implements AdapterView.OnItemC
 	
 	@Override
 	public void onClick(View v) {
-		// The back text acts only when Utils.isFastDoubleClick returns true.
-		if(Utils.isFastDoubleClick()){
+		// The back text acts only when Utils.isNotFastDoubleClick returns true.
+		if(Utils.isNotFastDoubleClick()){
 			if(v.getId()==R.id.keShiGuaHao_tv_back){
 				CacheActivityManager.finishSingleActivityByClass(KeshiGuaHaoActivity.class);
 			}

@@ -175,7 +175,7 @@ public class LeadActivity extends Activity implements View.OnClickListener, Auto
     }
     @Override
     public void onClick(View v) {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             if (v == llReturn) {
                 CacheActivityManager.finishSingleActivity(this);
             }

@@ -137,7 +137,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             if (v == btnLogin) {// 点击登录按钮
                 phoneNumber = etPhonenum.getText().toString().trim();
                 password = etPsw.getText().toString().trim();

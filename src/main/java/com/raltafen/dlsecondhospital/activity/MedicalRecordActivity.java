@@ -193,8 +193,8 @@ public class MedicalRecordActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		// The click goes on only when Utils.isFastDoubleClick() returns true.
-		if (Utils.isFastDoubleClick()) {
+		// The click goes on only when Utils.isNotFastDoubleClick() returns true.
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				Intent intent = new Intent(MedicalRecordActivity.this,
 						HomeActivity.class);

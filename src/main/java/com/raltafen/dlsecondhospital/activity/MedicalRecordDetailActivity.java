@@ -341,10 +341,10 @@ import java.util.Date;
     }
 
     /**
-     * Clicks are handled only when Utils.isFastDoubleClick() returns true.
+     * Clicks are handled only when Utils.isNotFastDoubleClick() returns true.
      */
     @Override public void onClick(View v) {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             if (v == this.llReturn) {
                 // A paid record not opened from the record list returns through
                 // MedicalRecordActivity for the same patient. Otherwise this page simply closes.

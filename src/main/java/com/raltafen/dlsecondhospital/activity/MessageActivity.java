@@ -59,8 +59,8 @@ public class MessageActivity extends Activity implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        // Clicks are handled only when Utils.isFastDoubleClick() returns true.
-        if (Utils.isFastDoubleClick()) {
+        // Clicks are handled only when Utils.isNotFastDoubleClick() returns true.
+        if (Utils.isNotFastDoubleClick()) {
             if (v == this.llReturn) {
                 CacheActivityManager
                         .finishSingleActivityByClass(MessageActivity.class);

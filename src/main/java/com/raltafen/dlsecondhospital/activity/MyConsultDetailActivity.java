@@ -314,7 +314,7 @@ public class MyConsultDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             // Views are matched by identity because the bar and the picture slots are held as
             // fields.
             if (v == llDescription) {

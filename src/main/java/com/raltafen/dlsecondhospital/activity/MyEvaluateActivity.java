@@ -70,7 +70,7 @@ public class MyEvaluateActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			switch (v.getId()) {
 			case R.id.tv_submit_evaluate:
 				String content=etContent.getText().toString().trim();

@@ -70,7 +70,7 @@ public class MyEvaluateSuccessActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	public void onClick(View v) {
-		if (!Utils.isFastDoubleClick()) {
+		if (!Utils.isNotFastDoubleClick()) {
 			
 		}
 	}

@@ -92,7 +92,7 @@ public class MyFollowUpDoctorActivity  extends FragmentActivity implements View.
 
 	@Override
 	public void onClick(View v) {
-		if(Utils.isFastDoubleClick()){
+		if(Utils.isNotFastDoubleClick()){
 			if(v==llReturn){
 				CacheActivityManager.finishSingleActivity(this);
 			}else if(v==rbContacts){ 

@@ -120,8 +120,8 @@ public class MyQrActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A tap acts only when isFastDoubleClick() returns true.
-        if (Utils.isFastDoubleClick()) {
+        // A tap acts only when isNotFastDoubleClick() returns true.
+        if (Utils.isNotFastDoubleClick()) {
             if (v == llReturn) {
                 CacheActivityManager.finishSingleActivityByClass(MyQrActivity.class);
             }

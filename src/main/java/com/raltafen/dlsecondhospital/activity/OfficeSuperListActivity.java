@@ -209,7 +209,7 @@ public class OfficeSuperListActivity extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llBack) {
 				CacheActivityManager.finishSingleActivity(this);
 			} else if (v == tvSearch) {
@@ -221,7 +221,7 @@ public class OfficeSuperListActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (mAdapter != null && mAdapter.getCount() > 0) {
 				// Subtracts list headers. getItem reads the adapter's current list, which may be
 				// the filtered one, so truePos indexes that list.

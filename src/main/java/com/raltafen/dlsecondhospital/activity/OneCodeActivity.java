@@ -75,7 +75,7 @@ public class OneCodeActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             if (v == llReturn) {
                 CacheActivityManager.finishSingleActivityByClass(OneCodeActivity.class);
             } else if (v == tvBig) {

@@ -240,8 +240,8 @@ public class OneDayListActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onClick(View arg0) {
-		// Clicks are acted on only when Utils.isFastDoubleClick() returns true.
-		if(Utils.isFastDoubleClick()){
+		// Clicks are acted on only when Utils.isNotFastDoubleClick() returns true.
+		if(Utils.isNotFastDoubleClick()){
 			if (arg0 == ivBack) {
 				CacheActivityManager.finishSingleActivityByClass(OneDayListActivity.class);
 			} else if (arg0 == tvTitleName){

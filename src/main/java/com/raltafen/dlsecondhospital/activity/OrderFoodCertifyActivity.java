@@ -196,8 +196,8 @@ public class OrderFoodCertifyActivity extends Activity implements View.OnClickLi
 
 	@Override
 	public void onClick(View arg0) {
-		// Clicks are acted on only when Utils.isFastDoubleClick() returns true.
-		if(Utils.isFastDoubleClick()){
+		// Clicks are acted on only when Utils.isNotFastDoubleClick() returns true.
+		if(Utils.isNotFastDoubleClick()){
 			if (arg0 == llReturn){
 				CacheActivityManager.finishSingleActivityByClass(OrderFoodCertifyActivity.class);
 			} else if (arg0 == btnOk){

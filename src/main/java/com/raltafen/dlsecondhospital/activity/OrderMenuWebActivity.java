@@ -242,7 +242,7 @@ public class OrderMenuWebActivity extends Activity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             if (v == llReturn) {
                 if (mWeb != null && mWeb.canGoBack()) {
                     mWeb.goBack();

@@ -84,7 +84,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 	
 	@Override
 	public void onClick(View v) {
-		if(Utils.isFastDoubleClick()){
+		if(Utils.isNotFastDoubleClick()){
 			if(v==llWechat){
 				// Tapping the WeChat row toggles it. It is the only payment option, so Next goes
 				// on only while it is selected.

@@ -67,7 +67,7 @@ public class OthersCardActivity extends Activity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (Utils.isFastDoubleClick()){
+        if (Utils.isNotFastDoubleClick()){
             if (v == llReturn) {
                 CacheActivityManager.finishSingleActivityByClass(OthersCardActivity.class);
                 CacheActivityManager.finishSingleActivityByClass(MyCardActivity.class);

@@ -138,7 +138,7 @@ public class PatientActivity extends Activity implements View.OnClickListener{
  	@Override
  	public void onClick(View v) {
  		// 判断点击时间是否过快，从而是否继续执行事件
- 		if (Utils.isFastDoubleClick()) {
+ 		if (Utils.isNotFastDoubleClick()) {
  			if (v == llReturn) {
  				CacheActivityManager.finishSingleActivityByClass(PatientActivity.class);
  			} else if (v == pcrlOneCode) {

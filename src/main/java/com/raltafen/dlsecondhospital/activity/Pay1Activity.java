@@ -99,7 +99,7 @@ public class Pay1Activity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				CacheActivityManager.finishSingleActivityByClass(Pay1Activity.class);
 			} else if (rlZhifubao == v) {

@@ -120,7 +120,7 @@ public class Pay2Activity extends Activity implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				CacheActivityManager.finishSingleActivityByClass(Pay2Activity.class);
 			} else if (v == tvNext) {

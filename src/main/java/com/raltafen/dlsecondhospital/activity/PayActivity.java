@@ -222,7 +222,7 @@ public class PayActivity extends Activity implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				CacheActivityManager.finishSingleActivityByClass(PayActivity.class);
 			} else if (v == ivShow) {

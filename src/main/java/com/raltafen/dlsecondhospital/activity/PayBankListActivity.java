@@ -129,7 +129,7 @@ public class PayBankListActivity extends Activity implements View.OnClickListene
 	
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				CacheActivityManager.finishSingleActivityByClass(PayBankListActivity.class);
 			}

@@ -46,7 +46,7 @@ public class PayInstructionsActivity extends Activity implements View.OnClickLis
 	
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				CacheActivityManager.finishSingleActivityByClass(PayInstructionsActivity.class);
 			}

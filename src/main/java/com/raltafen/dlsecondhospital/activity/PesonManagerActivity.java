@@ -545,7 +545,7 @@ public class PesonManagerActivity extends Activity implements OnClickListener {
     public void onClick(View v) {
 
         // Clicks are handled only when this check returns true.
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
 
             if (v == btnAdd) {// 添加就诊人
                 // The same limit of 6 is used in the counter text. Adding is blocked at 6 or more.

@@ -111,7 +111,7 @@ public class PswKey2Activity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if(!Utils.isFastDoubleClick() || v == pcrlQuestion) {
+		if(!Utils.isNotFastDoubleClick() || v == pcrlQuestion) {
 			return;
 		} else {
 			if (v == ibAgreed) {

@@ -103,7 +103,7 @@ public class PswKeyActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if(!Utils.isFastDoubleClick()) {
+		if(!Utils.isNotFastDoubleClick()) {
 			return;
 		} else {
 			if (v == pcrlQuestion) { // 选择问题

@@ -136,8 +136,8 @@ public class PswKeyChangePhoneActivity extends Activity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // Any click is handled only when Utils.isFastDoubleClick() returns true.
-        if (Utils.isFastDoubleClick()) {
+        // Any click is handled only when Utils.isNotFastDoubleClick() returns true.
+        if (Utils.isNotFastDoubleClick()) {
             if (v == pcrlQuestion) {//密保问题
                 Intent intent = new Intent(PswKeyChangePhoneActivity.this,
                         QuestionActivity.class);

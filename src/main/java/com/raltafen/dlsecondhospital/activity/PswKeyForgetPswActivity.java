@@ -126,8 +126,8 @@ public class PswKeyForgetPswActivity extends Activity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Clicks are acted on only when Utils.isFastDoubleClick() returns true.
-        if (Utils.isFastDoubleClick()) {
+        // Clicks are acted on only when Utils.isNotFastDoubleClick() returns true.
+        if (Utils.isNotFastDoubleClick()) {
             if (v == pcrlQuestion) {//密保问题
                 // No mode extra is sent here, unlike on the change-phone screen.
                 Intent intent = new Intent(this, QuestionActivity.class);

@@ -251,7 +251,7 @@ public class QueRenGuaHaoActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		// Clicks are handled only while this returns true; all other taps are dropped.
-		if(Utils.isFastDoubleClick()) {
+		if(Utils.isNotFastDoubleClick()) {
 			switch (v.getId()) {
 				case R.id.guaHaoInfo_ll_back:
 					CacheActivityManager.finishSingleActivityByClass(QueRenGuaHaoActivity.class);

@@ -150,9 +150,9 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // The click is handled only when Utils.isFastDoubleClick() returns true. Otherwise it is
+        // The click is handled only when Utils.isNotFastDoubleClick() returns true. Otherwise it is
         // dropped.
-        if (!Utils.isFastDoubleClick()){
+        if (!Utils.isNotFastDoubleClick()){
             return;
         }
 

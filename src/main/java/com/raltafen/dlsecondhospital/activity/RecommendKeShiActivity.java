@@ -109,8 +109,8 @@ public class RecommendKeShiActivity extends Activity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 
-		// The click is handled only when Utils.isFastDoubleClick() returns true.
-		if (!Utils.isFastDoubleClick()) {
+		// The click is handled only when Utils.isNotFastDoubleClick() returns true.
+		if (!Utils.isNotFastDoubleClick()) {
 			return;
 		}
 		switch (v.getId()) {

@@ -156,7 +156,7 @@ public class ReferralActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        if (!Utils.isFastDoubleClick()){
+        if (!Utils.isNotFastDoubleClick()){
             return;
         }
 

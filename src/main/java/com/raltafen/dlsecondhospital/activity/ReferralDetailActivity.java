@@ -79,7 +79,7 @@ public class ReferralDetailActivity extends Activity implements View.OnClickList
     @Override
     public void onClick(View view) {
 
-        if (!Utils.isFastDoubleClick()){
+        if (!Utils.isNotFastDoubleClick()){
             return;
         }
 

@@ -140,7 +140,7 @@ public abstract class RefreshDataListViewActivity<T> extends BaseActivity implem
 			
 			@Override
 			public void onClick(View v) {
-				if (Utils.isFastDoubleClick()) {
+				if (Utils.isNotFastDoubleClick()) {
 					// A retry tap is ignored while a refresh is running. Otherwise the flag is
 					// cleared the same way onRefresh does before reloading.
 					if (isRefresh) {
@@ -260,7 +260,7 @@ public abstract class RefreshDataListViewActivity<T> extends BaseActivity implem
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			// position counts header views. Subtracting them gives the adapter index, and taps on
 			// headers or footers fall outside the range and are ignored.
 			int index = position - listView.getHeaderViewsCount();

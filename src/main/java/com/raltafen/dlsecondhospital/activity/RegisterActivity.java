@@ -52,7 +52,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             if (v == btnRigister) {
                 final String phoneNumber = etPhoneNum.getText().toString();// 手机号
                 final String mpassword = etPsw.getText().toString();// 密码

@@ -49,7 +49,7 @@ public class RegisterHintActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				CacheActivityManager.finishSingleActivity(this);
 			}

@@ -138,7 +138,7 @@ public class RegisterPswKeyNewActivity extends Activity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
 
             if (v == pcrlQuestion) {
                 Intent intent = new Intent(RegisterPswKeyNewActivity.this,

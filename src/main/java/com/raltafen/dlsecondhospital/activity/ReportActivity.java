@@ -105,9 +105,9 @@ public class ReportActivity extends Activity implements View.OnClickListener,
         lvReport.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> arg0, View view, int position,
                                     long id) {
-                // Rows open only when Utils.isFastDoubleClick() returns true. The same check
+                // Rows open only when Utils.isNotFastDoubleClick() returns true. The same check
                 // guards onClick.
-                if (Utils.isFastDoubleClick()) {
+                if (Utils.isNotFastDoubleClick()) {
                     // AutoListView adds header views, so the raw position is shifted by the header
                     // count. The bounds check drops taps on headers and footers.
                     int index = position - lvReport.getHeaderViewsCount();
@@ -314,7 +314,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             if (v == llBack) { // 返回
                 CacheActivityManager.finishSingleActivityByClass(ReportActivity.class);
             } else if (v == tvTitle) { // 身份选择

@@ -81,7 +81,7 @@ public class ResettingPswActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) { // 返回键
 				CacheActivityManager.finishSingleActivityByClass(ResettingPswActivity.class);
 			} else if (v == btnNext) {

@@ -72,7 +72,7 @@ public class SatisfactionActivity extends Activity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// 防止点击过快多次创建Activity
-				if (Utils.isFastDoubleClick()) {
+				if (Utils.isNotFastDoubleClick()) {
 					Intent intent = new Intent(SatisfactionActivity.this, SatisfactionDetailsActivity.class);
 					// Any position other than 0 or 1 leaves tempType at 0, and 0 is sent as the
 					// type.
@@ -123,7 +123,7 @@ public class SatisfactionActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		// 防止点击过快多次创建Activity
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			switch (v.getId()) {
 
 			case R.id.satisfaction_ll_back:

@@ -263,7 +263,7 @@ public class SatisfactionDetailsActivity extends Activity implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		// 防止点击过快多次创建Activity
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			switch (v.getId()) {
 
 			case R.id.satisfactionDetails_tv_commit:

@@ -133,7 +133,7 @@ public class ScanBarCodeActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				CacheActivityManager.finishSingleActivity(this);
 			} else if (v == ivPreview) {

@@ -229,7 +229,7 @@ public class SearchOfficeDoctorActivity extends Activity implements View.OnClick
 	@Override
 	public void onClick(View v) {	
 				// 防止点击过快多次创建Activity
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			switch (v.getId()) {
 			case R.id.del_iv:
 				// Clearing the text fires afterTextChanged, which hides delIV and sets the label

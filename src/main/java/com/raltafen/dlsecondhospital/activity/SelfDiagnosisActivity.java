@@ -39,7 +39,7 @@ public class SelfDiagnosisActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				goBack();
 			}

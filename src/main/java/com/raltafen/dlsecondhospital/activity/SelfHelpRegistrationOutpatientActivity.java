@@ -311,7 +311,7 @@ public class SelfHelpRegistrationOutpatientActivity extends Activity
 
     @Override
     public void onClick(View v) {
-        if (!Utils.isFastDoubleClick()) {
+        if (!Utils.isNotFastDoubleClick()) {
             return;
         }
         switch (v.getId()) {

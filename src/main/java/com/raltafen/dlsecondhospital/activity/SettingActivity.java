@@ -103,9 +103,9 @@ public class SettingActivity extends Activity implements View.OnClickListener,Co
 
 	@Override
 	public void onClick(View v) {
-		// A click is handled only when Utils.isFastDoubleClick() returns true. Otherwise it is
+		// A click is handled only when Utils.isNotFastDoubleClick() returns true. Otherwise it is
 		// dropped before any branch runs.
-		if(!Utils.isFastDoubleClick()){
+		if(!Utils.isNotFastDoubleClick()){
 			return;
 		}
 		if (v == pcllChangePsw) {

@@ -219,7 +219,7 @@ public class SpecialistRegistrationActivity extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		if (!Utils.isFastDoubleClick()) {
+		if (!Utils.isNotFastDoubleClick()) {
 			return;
 		}
 		switch (v.getId()) {

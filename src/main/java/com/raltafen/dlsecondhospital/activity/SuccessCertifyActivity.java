@@ -47,7 +47,7 @@ public class SuccessCertifyActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				CacheActivityManager.finishSingleActivity(this);
 			}

@@ -97,7 +97,7 @@ public class SystemMsgActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        if (Utils.isFastDoubleClick() && v == llReturn) {
+        if (Utils.isNotFastDoubleClick() && v == llReturn) {
             CacheActivityManager.finishSingleActivityByClass(SystemMsgActivity.class);
         }
     }

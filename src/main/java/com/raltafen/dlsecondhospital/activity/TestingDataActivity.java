@@ -173,9 +173,9 @@ public class TestingDataActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // Closes only when Utils.isFastDoubleClick() is true and the click came from the return
+        // Closes only when Utils.isNotFastDoubleClick() is true and the click came from the return
         // bar. This closes the instance itself rather than by class.
-        if (Utils.isFastDoubleClick() && v == llReturn) {
+        if (Utils.isNotFastDoubleClick() && v == llReturn) {
             CacheActivityManager.finishSingleActivity(this);
         }
 

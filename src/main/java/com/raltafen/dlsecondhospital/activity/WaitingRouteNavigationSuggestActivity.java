@@ -35,7 +35,7 @@ public class WaitingRouteNavigationSuggestActivity extends Activity implements V
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				CacheActivityManager.finishSingleActivity(this);
 			}

@@ -95,8 +95,8 @@ public class WalletActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Clicks act only when Utils.isFastDoubleClick() returns true.
-		if (Utils.isFastDoubleClick()) {
+		// Clicks act only when Utils.isNotFastDoubleClick() returns true.
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				finish();
 			}

@@ -71,8 +71,8 @@ public class WalletAddBankCardActivity extends Activity implements OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		// Every branch acts only when Utils.isFastDoubleClick() returns true.
-		if (Utils.isFastDoubleClick()) {
+		// Every branch acts only when Utils.isNotFastDoubleClick() returns true.
+		if (Utils.isNotFastDoubleClick()) {
 			if(v == llReturn){
 				CacheActivityManager.finishSingleActivityByClass(WalletAddBankCardActivity.class);
 			}else if(v == btnAdd){

@@ -46,8 +46,8 @@ public class WalletMoneyActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Clicks act only when Utils.isFastDoubleClick() returns true.
-		if (Utils.isFastDoubleClick()) {
+		// Clicks act only when Utils.isNotFastDoubleClick() returns true.
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == llReturn) {
 				// Return calls finish() directly, while the back key goes through
 				// CacheActivityManager.

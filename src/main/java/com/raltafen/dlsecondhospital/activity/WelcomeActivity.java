@@ -94,7 +94,7 @@ public class WelcomeActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == btnStartApp) {
 				Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
 				startActivity(intent);

@@ -93,9 +93,9 @@ public class WelcomeHintActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Start, skip and return all close this screen, and only when Utils.isFastDoubleClick()
+		// Start, skip and return all close this screen, and only when Utils.isNotFastDoubleClick()
 		// returns true.
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == btnStartApp) {
 				CacheActivityManager.finishSingleActivityByClass(WelcomeHintActivity.class);
 			} else if (v == llWelcomeSkip) {

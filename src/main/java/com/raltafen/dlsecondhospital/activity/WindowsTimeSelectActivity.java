@@ -54,7 +54,7 @@ public class WindowsTimeSelectActivity extends Activity implements OnClickListen
 	
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			switch (v.getId()) {
 				case R.id.windowsTimeSelect_ll_enter:
 					Intent aData = new Intent();

@@ -148,8 +148,8 @@ public class ConsultationFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // The click is handled only when Utils.isFastDoubleClick returns true.
-        if(Utils.isFastDoubleClick()){
+        // The click is handled only when Utils.isNotFastDoubleClick returns true.
+        if(Utils.isNotFastDoubleClick()){
             switch (v.getId()) {
                 case R.id.layout_nothing_iv_tab: {
                     Intent intent = new Intent(activity, PatientActivity.class);

@@ -137,8 +137,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		// Clicks are handled only when Utils.isFastDoubleClick returns true.
-		if (Utils.isFastDoubleClick()) {
+		// Clicks are handled only when Utils.isNotFastDoubleClick returns true.
+		if (Utils.isNotFastDoubleClick()) {
 			switch (v.getId()) {
 			case R.id.search_iv: {
 				Intent it = new Intent(getActivity(), SearchOfficeDoctorActivity.class);

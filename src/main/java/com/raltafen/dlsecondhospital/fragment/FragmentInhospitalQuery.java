@@ -194,8 +194,8 @@ public class FragmentInhospitalQuery extends Fragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Clicks are handled only when Utils.isFastDoubleClick returns true.
-        if(Utils.isFastDoubleClick()){
+        // Clicks are handled only when Utils.isNotFastDoubleClick returns true.
+        if(Utils.isNotFastDoubleClick()){
             switch (v.getId()) {
                 case R.id.tv_left_inhospital_query_order:
                     /**

@@ -126,7 +126,7 @@ public class FragmentMessage extends Fragment implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
                // Views are compared by identity against the stored fields, not by id.
                if(v == pcllLead){
                 Intent intent = new Intent(getActivity(), LeadActivity.class);

@@ -174,7 +174,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener, Update
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == pcrlUser) {
 				Intent intent = new Intent(getActivity(), BaseInfoActivity.class);
 				startActivity(intent);

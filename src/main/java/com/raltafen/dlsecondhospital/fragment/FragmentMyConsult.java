@@ -113,7 +113,7 @@ public class FragmentMyConsult extends RefreshDataListViewFragment<MyConsultInfo
 
     @Override
     public void onClick(View v) {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             switch (v.getId()) {
                 case R.id.tv_title_my_consunt_frag:
                     if (GlobalInfo.userInfo != null && GlobalInfo.userInfo.getPatientList() != null

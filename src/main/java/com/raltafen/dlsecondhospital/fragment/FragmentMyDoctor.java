@@ -89,9 +89,9 @@ public class FragmentMyDoctor extends Fragment implements View.OnClickListener {
 			getActivity().onBackPressed();
 			return;
 		}
-		// The tab content changes only when Utils.isFastDoubleClick() returns true. The
+		// The tab content changes only when Utils.isNotFastDoubleClick() returns true. The
 		// RadioGroup's checked button changes either way.
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v == rbContacts) {
 				showFragment(doctorFragment);
 			}else if (v == rbChatting) {

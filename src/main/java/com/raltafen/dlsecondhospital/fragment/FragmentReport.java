@@ -97,7 +97,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener,Aut
 		lvReport.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				if (Utils.isFastDoubleClick()) {
+				if (Utils.isNotFastDoubleClick()) {
 					// Positions count the header rows. With one header, position 3 maps to adapter
 					// item 2. Taps outside the adapter range are ignored.
 					int j = position - lvReport.getHeaderViewsCount();
@@ -295,7 +295,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener,Aut
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isNotFastDoubleClick()) {
 			if (v ==  llData) {
 				// A tab switch only restyles the tabs and sets isFrist. Nothing is fetched here.
 				// The new state decides which id and title a later item tap uses.

@@ -128,7 +128,7 @@ public abstract class RefreshDataListViewFragment<T> extends BaseFragment implem
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Utils.isFastDoubleClick()) {
+                if (Utils.isNotFastDoubleClick()) {
                     // Ignores taps while a refresh is in flight.
                     if (isRefresh) {
                         isRefresh = false;
@@ -324,7 +324,7 @@ public abstract class RefreshDataListViewFragment<T> extends BaseFragment implem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             // Subtracts the header count. The bounds check ignores taps on headers and footers.
             int i = position - listView.getHeaderViewsCount();
             if (i >= 0 && i < adapter.getCount()) {

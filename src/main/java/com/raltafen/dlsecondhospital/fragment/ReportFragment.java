@@ -120,7 +120,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             // Header views count toward the list position, so they are subtracted to get the
             // adapter index. With one header, a tap at position 1 opens item 0.
             int realPosition = position - alvInfo.getHeaderViewsCount();
@@ -261,7 +261,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         // The tab image opens PatientActivity with this fragment's position as "pos". The
         // wifi-fail view retries from page 1.
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             switch (v.getId()) {
                 case R.id.layout_nothing_iv_tab:
                     Intent intent = new Intent(activity, PatientActivity.class);

@@ -78,7 +78,7 @@ public class ConsultationHolder extends BaseViewHolder<ConsultationInfo> {
         ivShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Utils.isFastDoubleClick()){
+                if(Utils.isNotFastDoubleClick()){
                     entity.setShow(!entity.isShow());
                     if(uu!=null){
                         uu.updateUI("");
@@ -142,7 +142,7 @@ public class ConsultationHolder extends BaseViewHolder<ConsultationInfo> {
             tvJoin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(Utils.isFastDoubleClick()){
+                    if(Utils.isNotFastDoubleClick()){
                         ECContacts contacts = new ECContacts();
                         contacts.setGroupId(entity.getImGroupId());
                         contacts.setImGroupId(entity.getImGroupId());

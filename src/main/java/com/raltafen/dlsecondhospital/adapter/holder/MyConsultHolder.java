@@ -142,8 +142,8 @@ public class MyConsultHolder extends BaseViewHolder<MyConsultInfo> {
                 llBtn1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The payment page opens only when Utils.isFastDoubleClick() returns true.
-                        if (Utils.isFastDoubleClick()) {
+                        // The payment page opens only when Utils.isNotFastDoubleClick() returns true.
+                        if (Utils.isNotFastDoubleClick()) {
                             Bundle b = new Bundle();
                             b.putString("consultOrderId", entity.getConsult_order_id());
                             b.putString("balance", entity.getBalance());
@@ -184,7 +184,7 @@ public class MyConsultHolder extends BaseViewHolder<MyConsultInfo> {
                 llBtn1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (Utils.isFastDoubleClick()) {
+                        if (Utils.isNotFastDoubleClick()) {
                             Bundle b = new Bundle();
                             b.putString("consultOrderId", entity.getConsult_order_id());
                             // The detail page receives state 1 for an ended consult and 0 for one
@@ -212,7 +212,7 @@ public class MyConsultHolder extends BaseViewHolder<MyConsultInfo> {
                 llBtn2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (Utils.isFastDoubleClick()) {
+                        if (Utils.isNotFastDoubleClick()) {
                             Bundle b = new Bundle();
                             b.putString("id", entity.getConsult_order_id());
                             b.putString("endTime", Utils.getShowTimeByType(entity.getEnd_time(), "yyyy-MM-dd HH:mm:ss"));
@@ -242,7 +242,7 @@ public class MyConsultHolder extends BaseViewHolder<MyConsultInfo> {
                 llBtn1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (Utils.isFastDoubleClick()) {
+                        if (Utils.isNotFastDoubleClick()) {
                             Bundle b = new Bundle();
                             b.putString("consultOrderId", entity.getConsult_order_id());
                             b.putInt("state", 0);
@@ -257,7 +257,7 @@ public class MyConsultHolder extends BaseViewHolder<MyConsultInfo> {
                 llBtn2.setBackground(getContext().getResources().getDrawable(R.drawable.shape_main_theme_solid_bg));
                 tvTextBtn2.setTextColor(getContext().getResources().getColor(R.color.color_white));
                 tvTextBtn2.setText("进入咨询室");
-                // Unlike the other buttons, this one has no isFastDoubleClick check.
+                // Unlike the other buttons, this one has no isNotFastDoubleClick check.
                 llBtn2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

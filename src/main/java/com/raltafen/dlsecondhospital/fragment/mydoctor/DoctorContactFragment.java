@@ -135,13 +135,13 @@ public class DoctorContactFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (!Utils.isFastDoubleClick()) {
+        if (!Utils.isNotFastDoubleClick()) {
         }
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isNotFastDoubleClick()) {
             // 去掉列表头部后的实际位置
             int realPosition = position - lvInfo.getHeaderViewsCount();
             // A negative index means a header was tapped, which is ignored.

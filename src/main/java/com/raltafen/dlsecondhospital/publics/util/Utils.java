@@ -228,7 +228,7 @@ public class Utils {
 	/**
 	 * 点击是否有效：距上次有效点击不足 500 毫秒时返回 false
 	 * */
-	public static boolean isFastDoubleClick() {
+	public static boolean isNotFastDoubleClick() {
 		long time = System.currentTimeMillis();
 		long interval = time - lastClickTime;
 		if (0 < interval && interval < 500) {

@@ -115,8 +115,8 @@ public class ExpertInfoHeader extends RelativeLayout implements View.OnClickList
 	
 	@Override
 	public void onClick(View v) {
-		// Clicks are acted on only when Utils.isFastDoubleClick() returns true.
-		if(Utils.isFastDoubleClick()){
+		// Clicks are acted on only when Utils.isNotFastDoubleClick() returns true.
+		if(Utils.isNotFastDoubleClick()){
 			switch (v.getId()) {
 				case R.id.iv_follow_expertinfo://关注相关操作
 					// The icon and isFollow switch to followed only when the request returns

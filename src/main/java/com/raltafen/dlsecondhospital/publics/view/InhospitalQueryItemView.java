@@ -172,8 +172,8 @@ import org.json.JSONObject;
     }
 
     @Override public void onClick(View v) {
-        // Navigation runs only when Utils.isFastDoubleClick() returns true.
-        if (Utils.isFastDoubleClick()) {
+        // Navigation runs only when Utils.isNotFastDoubleClick() returns true.
+        if (Utils.isNotFastDoubleClick()) {
             if (v == llDailyList) {
                 Intent intent = new Intent(context, OneDayListActivity.class);
                 Bundle bundle = new Bundle();

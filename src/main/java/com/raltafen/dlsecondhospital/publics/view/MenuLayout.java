@@ -216,7 +216,7 @@ public class MenuLayout extends ViewGroup {
 						// positions down and position 2 rotates them up, so either way the tapped
 						// item ends at position 0. Listeners get -1 now and selectIndex when the
 						// rotation ends.
-						if(Utils.isFastDoubleClick() && downButton){
+						if(Utils.isNotFastDoubleClick() && downButton){
 							downButton = false;
 							if(MenuLayout.this.selectIndex == index)
 								downButton = true;

@@ -69,9 +69,9 @@ public class OneCodeDialog extends Dialog implements View.OnClickListener{
 
 	@Override
 	public void onClick(View arg0) {
-		// A background tap closes the dialog only when Utils.isFastDoubleClick returns true, the
+		// A background tap closes the dialog only when Utils.isNotFastDoubleClick returns true, the
 		// same gate the menu taps use.
-		if(Utils.isFastDoubleClick()){
+		if(Utils.isNotFastDoubleClick()){
 			Utils.CloseOneCodeDialog();
 		}
 	}

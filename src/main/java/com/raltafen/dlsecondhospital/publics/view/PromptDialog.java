@@ -173,9 +173,9 @@ public class PromptDialog extends Dialog implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		// Clicks are handled only when Utils.isFastDoubleClick() returns true; any other click
+		// Clicks are handled only when Utils.isNotFastDoubleClick() returns true; any other click
 		// does nothing.
-		if(Utils.isFastDoubleClick())
+		if(Utils.isNotFastDoubleClick())
 		{
 			if(v==btnEnter)
 			{	

@@ -62,7 +62,7 @@ public class TakingDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!Utils.isFastDoubleClick()) {
+        if (!Utils.isNotFastDoubleClick()) {
             return;
         } else {
             if (v == llPlatform) {

@@ -107,7 +107,7 @@ public class WindowsTimeSelectLayout extends LinearLayout implements View.OnClic
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (Utils.isFastDoubleClick()) {
+				if (Utils.isNotFastDoubleClick()) {
 					// Only the shown, previous and next month days (0, 1, 2) and selectable months
 					// (-3) react; -1 and -4 do nothing.
 					if (listData.get(position).getType() >= 0 || listData.get(position).getType() == -3) {
@@ -395,8 +395,8 @@ public class WindowsTimeSelectLayout extends LinearLayout implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		// The page buttons act only when Utils.isFastDoubleClick() returns true.
-		if (Utils.isFastDoubleClick()) {
+		// The page buttons act only when Utils.isNotFastDoubleClick() returns true.
+		if (Utils.isNotFastDoubleClick()) {
 			int butoonTpe = 0;
 			switch (v.getId()) {
 			case R.id.time_select_left_button:

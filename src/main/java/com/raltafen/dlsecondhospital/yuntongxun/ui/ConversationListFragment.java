@@ -99,7 +99,7 @@ public class ConversationListFragment extends Fragment implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!Utils.isFastDoubleClick()) {
+        if (!Utils.isNotFastDoubleClick()) {
             return;
         }
         IMessageSqlManager.Conversation conversation = mList.get(position);

@@ -350,8 +350,8 @@ public class ConsultationVideoActivity extends ECFragmentActivity implements IUs
 
     @Override
     public void onClick(View v) {
-        // Clicks are acted on only when Utils.isFastDoubleClick() returns true.
-        if (Utils.isFastDoubleClick()) {
+        // Clicks are acted on only when Utils.isNotFastDoubleClick() returns true.
+        if (Utils.isNotFastDoubleClick()) {
             if (v == llBack) {
                 CacheActivityManager.finishSingleActivity(this);
             } else if (v == tvMsg) {

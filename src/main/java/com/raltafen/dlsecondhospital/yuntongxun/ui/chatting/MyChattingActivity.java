@@ -123,8 +123,8 @@ public class MyChattingActivity extends ECFragmentActivity implements MyChatting
 
     @Override
     public void onClick(View v) {
-        // Clicks are acted on only when Utils.isFastDoubleClick() returns true.
-        if (Utils.isFastDoubleClick()){
+        // Clicks are acted on only when Utils.isNotFastDoubleClick() returns true.
+        if (Utils.isNotFastDoubleClick()){
             if (v == llBack){
                 CacheActivityManager.finishSingleActivity(this);
             }

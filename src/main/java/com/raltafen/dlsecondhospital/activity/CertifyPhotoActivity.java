@@ -225,8 +225,8 @@ public class CertifyPhotoActivity extends Activity implements View.OnClickListen
                     // postion indexes the same patient list as the "poc" extra. The callback
                     // reuses it to mark that patient, so the list must not be reordered while the
                     // request runs.
-                    patientId = ((PatientInfo) GlobalInfo.userInfo.getPatientList()
-                            .get(postion)).getId();
+                    patientId = GlobalInfo.userInfo.getPatientList()
+                            .get(postion).getId();
                     new CertifyAsync(userId, userSessionId, patientId, name, id,
                             frontBase64Str, backBase64Str, this, new UpdateUi()
                             {
@@ -241,8 +241,8 @@ public class CertifyPhotoActivity extends Activity implements View.OnClickListen
                                         Utils.Toast(CertifyPhotoActivity.this,
                                                 "提交成功");
                                         // 将当前的状态赋值为已经实名成功
-                                        ((PatientInfo) GlobalInfo.userInfo.getPatientList()
-                                                .get(postion)).setIsRealname("1");
+                                        GlobalInfo.userInfo.getPatientList()
+                                                .get(postion).setIsRealname("1");
 
                                         CacheActivityManager
                                                 .finishSingleActivityByClass(CertifyPhotoActivity.class);

@@ -118,10 +118,10 @@ public class GuideDetailActivity extends Activity implements View.OnClickListene
 
         mImageView_line1 = (ImageView) findViewById(R.id.guideDetail_iv_line1);
         mImageView_line2 = (ImageView) findViewById(R.id.guideDetail_iv_line2);
-        mView_line1 = (View) findViewById(R.id.guideDetail_view_line1);
-        mView_line2 = (View) findViewById(R.id.guideDetail_view_line2);
-        mView_line3 = (View) findViewById(R.id.guideDetail_view_line3);
-        mView_line4 = (View) findViewById(R.id.guideDetail_view_line4);
+        mView_line1 = findViewById(R.id.guideDetail_view_line1);
+        mView_line2 = findViewById(R.id.guideDetail_view_line2);
+        mView_line3 = findViewById(R.id.guideDetail_view_line3);
+        mView_line4 = findViewById(R.id.guideDetail_view_line4);
         //根据传过来的标识的不同,显示不同的界面
         switch (position) {
             // This case never calls showLine, so the separators stay as the layout declares them

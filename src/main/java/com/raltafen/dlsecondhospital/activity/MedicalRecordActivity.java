@@ -87,9 +87,9 @@ public class MedicalRecordActivity extends Activity implements View.OnClickListe
 			return name;
 		}
 		for (int i = 0; i < GlobalInfo.userInfo.getPatientList().size(); i++) {
-			if (patientId.equals(((PatientInfo) GlobalInfo.userInfo.getPatientList().get(i))
+			if (patientId.equals(GlobalInfo.userInfo.getPatientList().get(i)
 					.getId())) {
-				name = ((PatientInfo) GlobalInfo.userInfo.getPatientList().get(i)).getName();
+				name = GlobalInfo.userInfo.getPatientList().get(i).getName();
 			}
 		}
 		return name;
@@ -119,7 +119,7 @@ public class MedicalRecordActivity extends Activity implements View.OnClickListe
 			patientId = GlobalInfo.userInfo.getDefaultPatientId();
 			if (GlobalInfo.userInfo.getPatientList().size() > 0
 					&& Utils.strNullMeans(patientId)) {
-				patientId = ((PatientInfo) GlobalInfo.userInfo.getPatientList().get(0)).getId();
+				patientId = GlobalInfo.userInfo.getPatientList().get(0).getId();
 			}
 		}
 		// With no patient, no adapter or listeners are set and only the no-data view shows.
@@ -214,8 +214,8 @@ public class MedicalRecordActivity extends Activity implements View.OnClickListe
 							.getPatientList().size()];
 					int size = jiuZhenRenArray.length;
 					for (int i = 0; i < size; i++) {
-						jiuZhenRenArray[i] = ((PatientInfo) GlobalInfo.userInfo
-								.getPatientList().get(i)).getName();
+						jiuZhenRenArray[i] = GlobalInfo.userInfo
+								.getPatientList().get(i).getName();
 					}
 					Utils.ShowSelectOthersDialog2(MedicalRecordActivity.this,
 							jiuZhenRenArray, new UpdateUi() {
@@ -224,7 +224,7 @@ public class MedicalRecordActivity extends Activity implements View.OnClickListe
 									// Errors from a bad index or cast are only logged, and the
 									// current patient stays.
 									try {
-										PatientInfo entity = (PatientInfo) GlobalInfo.userInfo
+										PatientInfo entity = GlobalInfo.userInfo
 												.getPatientList().get(
 														(Integer) ob);
 										patientName = entity.getName();

@@ -238,10 +238,10 @@ public class PesonManagerActivity extends Activity implements OnClickListener {
             level1List
                     .get(i)
                     .tvName
-                    .setText(((PatientInfo) GlobalInfo.userInfo.getPatientList().get(i))
+                    .setText(GlobalInfo.userInfo.getPatientList().get(i)
                             .getName());
             // Only the gender value "0" shows 女. Any other value, including null, shows 男.
-            if ("0".equals(((PatientInfo) GlobalInfo.userInfo.getPatientList().get(i))
+            if ("0".equals(GlobalInfo.userInfo.getPatientList().get(i)
                     .getGender())) {
                 // 女
                 level1List.get(i).tvSex.setText("女");
@@ -251,13 +251,13 @@ public class PesonManagerActivity extends Activity implements OnClickListener {
             level1List
                     .get(i)
                     .tvAge
-                    .setText(((PatientInfo) GlobalInfo.userInfo.getPatientList().get(i))
+                    .setText(GlobalInfo.userInfo.getPatientList().get(i)
                             .getAge());
 
             // The default patient id must be non-null here, because equals is called on it
             // directly.
             if (GlobalInfo.userInfo.getDefaultPatientId().equals(
-                    ((PatientInfo) GlobalInfo.userInfo.getPatientList().get(i)).getId())) {// 默认就诊人
+                    GlobalInfo.userInfo.getPatientList().get(i).getId())) {// 默认就诊人
                 level1List.get(i).ivDefult
                         .setImageResource(R.drawable.dl_second_icon_select_on);
             } else {// 不是默认就诊人
@@ -297,8 +297,8 @@ public class PesonManagerActivity extends Activity implements OnClickListener {
                                 case 2:// 确定
 
                                     new DefultPatientAsync(userId,
-                                            userSessionId, ((PatientInfo) GlobalInfo.userInfo
-                                            .getPatientList().get(poi1))
+                                            userSessionId, GlobalInfo.userInfo
+                                            .getPatientList().get(poi1)
                                             .getId(), PesonManagerActivity.this,
                                             new UpdateUi() {
 
@@ -326,9 +326,9 @@ public class PesonManagerActivity extends Activity implements OnClickListener {
                                                             if (i == poi1) {
 
                                                                 GlobalInfo.userInfo
-                                                                        .setDefaultPatientId(((PatientInfo) GlobalInfo.userInfo
+                                                                        .setDefaultPatientId(GlobalInfo.userInfo
                                                                                 .getPatientList()
-                                                                                .get(i))
+                                                                                .get(i)
                                                                                 .getId());
 
                                                             }
@@ -341,9 +341,9 @@ public class PesonManagerActivity extends Activity implements OnClickListener {
                                                                 .size(); i++) {
                                                             if (GlobalInfo.userInfo
                                                                     .getDefaultPatientId()
-                                                                    .equals(((PatientInfo) GlobalInfo.userInfo
+                                                                    .equals(GlobalInfo.userInfo
                                                                             .getPatientList()
-                                                                            .get(i))
+                                                                            .get(i)
                                                                             .getId())) {// 默认就诊人
                                                                 level1List
                                                                         .get(i).ivDefult
@@ -403,8 +403,8 @@ public class PesonManagerActivity extends Activity implements OnClickListener {
                     // The default patient cannot be deleted. A different patient has to be made
                     // default first.
                     if ((GlobalInfo.userInfo.getDefaultPatientId())
-                            .equals(((PatientInfo) GlobalInfo.userInfo.getPatientList()
-                                    .get(poi1)).getId())) {// 如果是默认联系人，不能删除
+                            .equals(GlobalInfo.userInfo.getPatientList()
+                                    .get(poi1).getId())) {// 如果是默认联系人，不能删除
                         Utils.ShowEnterDialog(PesonManagerActivity.this,
                                 "不能删除默认就诊人", "", "确定", "", "提示", 2, null);
                     } else {// 不是默认联系人可以删除
@@ -424,9 +424,9 @@ public class PesonManagerActivity extends Activity implements OnClickListener {
                                                 new DeletePatientAsync(
                                                         userId,
                                                         userSessionId,
-                                                        ((PatientInfo) GlobalInfo.userInfo
+                                                        GlobalInfo.userInfo
                                                                 .getPatientList()
-                                                                .get(poi1))
+                                                                .get(poi1)
                                                                 .getId(),
                                                         PesonManagerActivity.this,
                                                         new UpdateUi() {
@@ -518,7 +518,7 @@ public class PesonManagerActivity extends Activity implements OnClickListener {
             });
 
             // 身份证号加密显示
-            String stringid = ((PatientInfo) GlobalInfo.userInfo.getPatientList().get(i))
+            String stringid = GlobalInfo.userInfo.getPatientList().get(i)
                     .getIdCard();
             level1List.get(i).tvShenfenzheng
                     .setText(Utils.getXingstring(stringid, 3, 6));
@@ -528,7 +528,7 @@ public class PesonManagerActivity extends Activity implements OnClickListener {
                     .get(i)
                     .tvPhonenum
                     .setText(Utils.getXingstring(
-                            ((PatientInfo) GlobalInfo.userInfo.getPatientList().get(i))
+                            GlobalInfo.userInfo.getPatientList().get(i)
                                     .getMobile(), 3, 3));
             // Rows are added in patient-list order, which keeps row position equal to the poi1
             // index.

@@ -135,7 +135,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,
                 llNoData.setVisibility(View.VISIBLE);
                 return;
             }
-            data = (PatientInfo) GlobalInfo.userInfo.getPatientList().get(0);
+            data = GlobalInfo.userInfo.getPatientList().get(0);
         }
         hisId = data.getHisId();
         // tempPatientId remembers which patient the list was loaded for. Picking the same patient
@@ -326,8 +326,8 @@ public class ReportActivity extends Activity implements View.OnClickListener,
                             .size()];
                     int size = jiuZhenRenArray.length;
                     for (int i = 0; i < size; i++) {
-                        jiuZhenRenArray[i] = ((PatientInfo) GlobalInfo.userInfo.getPatientList()
-                                .get(i)).getName();
+                        jiuZhenRenArray[i] = GlobalInfo.userInfo.getPatientList()
+                                .get(i).getName();
                     }
 
                     Utils.ShowSelectOthersDialog2(ReportActivity.this,
@@ -339,7 +339,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,
                                     // and the current patient stays selected.
                                     try {
                                         int index = (Integer) ob;
-                                        PatientInfo data = (PatientInfo) GlobalInfo.userInfo
+                                        PatientInfo data = GlobalInfo.userInfo
                                                 .getPatientList().get(index);
                                         tvTitle.setText(data.getName());
                                         hisId = data.getHisId();
@@ -491,8 +491,8 @@ public class ReportActivity extends Activity implements View.OnClickListener,
                                 int postion = -1;
                                 for (int i = 0; i < GlobalInfo.userInfo
                                         .getPatientList().size(); i++) {
-                                    if (patientId2.equals(((PatientInfo) GlobalInfo.userInfo
-                                            .getPatientList().get(i)).getId())) {
+                                    if (patientId2.equals(GlobalInfo.userInfo
+                                            .getPatientList().get(i).getId())) {
                                         postion = i;
                                         break;
                                     }

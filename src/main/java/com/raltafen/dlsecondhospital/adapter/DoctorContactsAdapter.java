@@ -60,7 +60,7 @@ public class DoctorContactsAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder vh = null;
 		if (convertView == null) {
-			convertView = (View) mInflater.inflate(R.layout.doctor_list_ltem,
+			convertView = mInflater.inflate(R.layout.doctor_list_ltem,
 					null);
 			vh = new ViewHolder();
 			vh.ivHead = (ImageView) convertView
@@ -75,7 +75,7 @@ public class DoctorContactsAdapter extends BaseAdapter {
 					.findViewById(R.id.doctor_list_item_tv_info);
 			vh.tvCatalog = (TextView) convertView
 					.findViewById(R.id.contactitem_catalog);
-			vh.line = (View) convertView
+			vh.line = convertView
 					.findViewById(R.id.doctor_list_item_line);
 			convertView.setTag(vh);
 		} else {

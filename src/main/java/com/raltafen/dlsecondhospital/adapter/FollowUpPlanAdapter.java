@@ -59,8 +59,8 @@ public class FollowUpPlanAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.dl_second_item_follow_up_plan, null);
 			vh = new ViewHorlder();
 			vh.tvNumber = (TextView) convertView.findViewById(R.id.item_followUpPlan_tv_number);
-			vh.tLine = (View) convertView.findViewById(R.id.item_followUpPlan_view_topLine);
-			vh.bLine = (View) convertView.findViewById(R.id.item_followUpPlan_view_bottomLine);
+			vh.tLine = convertView.findViewById(R.id.item_followUpPlan_view_topLine);
+			vh.bLine = convertView.findViewById(R.id.item_followUpPlan_view_bottomLine);
 			vh.ivTime = (ImageView) convertView.findViewById(R.id.item_followUpPlan_iv_time);
 			vh.tvTime = (TextView) convertView.findViewById(R.id.item_followUpPlan_tv_time);
 			convertView.setTag(vh);

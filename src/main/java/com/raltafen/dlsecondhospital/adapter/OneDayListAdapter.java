@@ -82,11 +82,11 @@ public  class OneDayListAdapter extends BaseExpandableListAdapter{
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		OneDayListItem item= (OneDayListItem)groups.get(groupPosition).getOneDayListItems().get(childPosition);
+		OneDayListItem item= groups.get(groupPosition).getOneDayListItems().get(childPosition);
 		View view;
 		// getEntryName must not be null, because equals is called on it. Ordinary lines fill six
 		// columns; the "小计" line uses the total layout and shows only its money.
-		if(!((OneDayListItem)groups.get(groupPosition).getOneDayListItems().get(childPosition)).getEntryName().equals("小计")){
+		if(!groups.get(groupPosition).getOneDayListItems().get(childPosition).getEntryName().equals("小计")){
 			view=LayoutInflater.from(context).inflate(R.layout.dl_second_oneday_list_item_item_2, null);
 			TextView tvEntryName=(TextView) view.findViewById(R.id.tv_entryname_oneday_item_item);
 			TextView tvUnit=(TextView) view.findViewById(R.id.tv_unit_oneday_item_item);

@@ -102,8 +102,8 @@ public class ReferralAdapter extends BaseAdapter{
 				bundle.putSerializable("ReferralData", (Serializable) list.get(tindex));
 				// The patient list is read at click time, not bind time. index must be within its
 				// bounds.
-				bundle.putString("name",  ((PatientInfo) GlobalInfo.userInfo.getPatientList().get(index)).getName());
-				bundle.putString("idCord",  ((PatientInfo) GlobalInfo.userInfo.getPatientList().get(index)).getIdCard());
+				bundle.putString("name",  GlobalInfo.userInfo.getPatientList().get(index).getName());
+				bundle.putString("idCord",  GlobalInfo.userInfo.getPatientList().get(index).getIdCard());
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 			}

@@ -125,7 +125,7 @@ public class ConsultationFragment extends BaseFragment implements View.OnClickLi
                 // List positions include header views, so subtract them to index the adapter. With
                 // one header, tapped position 1 is adapter item 0.
                 int realPosition = position - alvInfo.getHeaderViewsCount();
-                bundle.putString("meetingId" ,  ((ConsultationInfo)adapter.getItem(realPosition)).getMeetingId());
+                bundle.putString("meetingId" ,  adapter.getItem(realPosition).getMeetingId());
                 IntentUtils.goTo(getActivity(), ConsultationDetailActivity.class, bundle);
             }
         });

@@ -91,7 +91,7 @@ public class ChooseOfficeHolder implements AdapterView.OnItemClickListener {
             // right-hand choice.
             leftAdapter.setmIndex(position);
             leftAdapter.notifyDataSetChanged();
-            rightAdapter.setList(((OfficeInfo) leftAdapter.getList().get(position)).getSubOfficeList());
+            rightAdapter.setList(leftAdapter.getList().get(position).getSubOfficeList());
         } else {
             if (ui != null) {
                 // The callback receives an Object[] of {office, sub-office}.

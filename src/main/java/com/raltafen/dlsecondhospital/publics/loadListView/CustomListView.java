@@ -640,7 +640,7 @@ public class CustomListView extends ListView implements OnScrollListener {
         isWifiFail = true;
         noDataLayoutHeight = height;
         if (wifiFailLayout == null) {
-            wifiFailLayout = (View) View.inflate(getContext(), R.layout.layout_wifi_fail, null);
+            wifiFailLayout = View.inflate(getContext(), R.layout.layout_wifi_fail, null);
             if (noDataLayoutHeight < noDataLayoutDefHeight) {
                 noDataLayoutHeight = (int) (noDataLayoutDefHeight * 1.5f);
             }

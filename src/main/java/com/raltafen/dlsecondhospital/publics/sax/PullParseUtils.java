@@ -20,7 +20,7 @@ public class PullParseUtils {
     @SuppressWarnings("unchecked")
     public static <T> T parseData(String xml, Class<T> mClass, String root) {
         // Here and in parseList, a null or blank xml gives a null stream, so the result is null.
-        return (T) PullParseUtils.parseData(getStringStream(xml), mClass, root);
+        return PullParseUtils.parseData(getStringStream(xml), mClass, root);
     }
 
     public static <T> List<T> parseList(String xml, Class<T> mClass, String root) {

@@ -55,17 +55,17 @@ public class MyRichTextRxRow extends MyBaseChattingRow {
         }
         MyViewHolderTag holderTag = MyViewHolderTag.createTag(ymi,8,position);
 
-        ((RichTextViewHolder) holder).descTextView.setText("");
-        ((RichTextViewHolder) holder).tvUrl.setText("");
+        holder.descTextView.setText("");
+        holder.tvUrl.setText("");
         if (!Utils.strNullMeans(ymi.getRichTitle())) {
             // The rich title is split on '|'. For "a|b|c", the description shows "b" and the URL
             // shows "c". With fewer than three parts, both text views are left empty.
             String[] tIndo = ymi.getRichTitle().split("\\|");
             if (tIndo.length>2) {
 
-                ((RichTextViewHolder) holder).descTextView.setText(tIndo[1]);
+                holder.descTextView.setText(tIndo[1]);
 
-                ((RichTextViewHolder) holder).tvUrl.setText(tIndo[2]);
+                holder.tvUrl.setText(tIndo[2]);
             }
         }
         // This cast requires the context to be a MyChattingActivity. Unlike the sent row, no
@@ -78,8 +78,8 @@ public class MyRichTextRxRow extends MyBaseChattingRow {
         // pic_load_in is the placeholder shown until the image at path arrives.
         Utils.setHttpImage(path,holder.imageView,R.drawable.pic_load_in,null);
 
-        ((RichTextViewHolder) holder).relativeLayout.setTag(holderTag);
-        ((RichTextViewHolder) holder).relativeLayout.setOnClickListener(onClickListener);
+        holder.relativeLayout.setTag(holderTag);
+        holder.relativeLayout.setOnClickListener(onClickListener);
 
 
     }

@@ -58,16 +58,16 @@ public class MyRichTextTxRow extends MyBaseChattingRow {
 
         Utils.setHttpImage(ymi.getRichImgPath(),holder.imageView,R.drawable.pic_load_in,null);
 
-        ((RichTextViewHolder) holder).descTextView.setText("");
-        ((RichTextViewHolder) holder).tvUrl.setText("");
+        holder.descTextView.setText("");
+        holder.tvUrl.setText("");
         if (!Utils.strNullMeans(ymi.getRichTitle())) {
             // The title is split on '|'. For "a|b|c", the description shows "b" and the URL shows
             // "c". With fewer than three parts, both text views are left empty.
             String[] tIndo = ymi.getRichTitle().split("\\|");
             if (tIndo.length>2) {
 
-                ((RichTextViewHolder) holder).descTextView.setText(tIndo[1]);
-                ((RichTextViewHolder) holder).tvUrl.setText(tIndo[2]);
+                holder.descTextView.setText(tIndo[1]);
+                holder.tvUrl.setText(tIndo[2]);
             }
         }
 
@@ -76,8 +76,8 @@ public class MyRichTextTxRow extends MyBaseChattingRow {
         View.OnClickListener onClickListener = ((MyChattingActivity)context).mMyChattingFragment.getChattingAdapter().getOnClickListener();
         getMsgStateResId(position, holder, ymi, onClickListener);
 
-        ((RichTextViewHolder) holder).relativeLayout.setTag(holderTag);
-        ((RichTextViewHolder) holder).relativeLayout.setOnClickListener(onClickListener);
+        holder.relativeLayout.setTag(holderTag);
+        holder.relativeLayout.setOnClickListener(onClickListener);
 
 
 

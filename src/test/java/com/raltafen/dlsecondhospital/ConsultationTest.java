@@ -74,7 +74,7 @@ public class ConsultationTest extends ServerTest {
         see(a, R.id.item_report_tv_title, "冠心病介入治疗方案会诊|");
         Activity rep = openRow(a, 0);
         waitFor(() -> "具备支架植入指征".equals(text(rep, R.id.consultDetails_tv_result)));
-        assertEquals("发起机构：滨海中心医院 心血管内科|发起医生：王建国|会诊时间：2024年03月05日 14:00|3", text(rep, R.id.consultDetails_tv_hospital) + "|"
+        assertEquals("张伟|发起机构：滨海中心医院 心血管内科|发起医生：王建国|会诊时间：2024年03月05日 14:00|3", text(rep, R.id.consultDetails_tv_name) + "|" + text(rep, R.id.consultDetails_tv_hospital) + "|"
                 + text(rep, R.id.consultDetails_tv_doctor) + "|" + text(rep, R.id.consultDetails_tv_time) + "|" + ReportTest.rows(rep.findViewById(R.id.reportDetails_lv_info)));
 
         patient(a, 1);

@@ -101,7 +101,7 @@ public class ReportDetailsActivity extends BaseActivity implements View.OnClickL
         if (reportDetailsInfo != null) {
             adapter.setList(reportDetailsInfo.getReportDoctors());
 
-            tvName.setText(Utils.getFitStr(reportDetailsInfo.getDoctorName()));
+            tvName.setText(Utils.getFitStr(reportDetailsInfo.getPatientName()));
             tvDes.setText(Utils.getFitStr(reportDetailsInfo.getCurrentDiagnosis(), "无"));
             tvResult.setText(Utils.getFitStr(reportDetailsInfo.getConclusion(), "无"));
             tvPlan.setText(Utils.getFitStr(reportDetailsInfo.getPlan(), "无"));

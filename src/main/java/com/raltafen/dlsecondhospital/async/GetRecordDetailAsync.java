@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * null.
  */
 public class GetRecordDetailAsync extends AsyncTask<Integer, Integer, String> {
-	public String api_intf = "/user/";
+	public String api_intf = "/user/ghDetail";
 	private String url = GlobalInfo.base_url + api_intf;
 	private String content = "";
 	private String currentTimestamp = "";

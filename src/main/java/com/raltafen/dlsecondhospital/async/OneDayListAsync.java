@@ -189,7 +189,9 @@ public class OneDayListAsync extends AsyncTask<Integer, Integer,String> {
 				}else{										
 					Utils.Log("respCode = " + respCode + "|" + "respDesc = " + respDesc);
 					if("1020".equals(respCode)){
-						updateUi.updateUI("");
+						// The listener is told once, with null, as for any reply without data.
+						updateUi.updateUI(null);
+						return;
 					}else{
 						Utils.ShowPromptDialog(context, 1, "提示", respCode+"|"+respDesc, "确定");
 					}
@@ -197,7 +199,7 @@ public class OneDayListAsync extends AsyncTask<Integer, Integer,String> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// This runs after every path, including error codes and caught exceptions. It passes
+			// This runs after every path but 1020, including error codes and caught exceptions. It passes
 			// null when nothing was parsed, and also for an empty dateList, rather than an empty
 			// map.
 			updateUi.updateUI(oneDayListMap);

@@ -3,6 +3,8 @@ package com.raltafen.dlsecondhospital.yuntongxun.ui.chatting;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +41,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -199,8 +202,13 @@ public class MyChattingListAdapter2 extends BaseAdapter
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(url);
                 FileOutputStream fileOutputStream = null;
+                File download = null;
                 try {
                     HttpResponse response = client.execute(get);
+                    // An error reply is not the attachment, so nothing is saved or linked.
+                    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                        return;
+                    }
                     HttpEntity entity = response.getEntity();
                     InputStream inputStream = entity.getContent();
                     if (inputStream != null) {
@@ -221,10 +229,10 @@ public class MyChattingListAdapter2 extends BaseAdapter
                             if (!isInsideDir(dir, file)) {
                                 return;
                             }
-                            // The path is recorded before the existence check, so a file already
-                            // on disk still gets linked to its messages without downloading again.
-                            setFilePath(url, file.getAbsolutePath());
+                            // A file already on disk is linked to its messages without
+                            // downloading again; a new one is linked once it is complete.
                             if (file.exists()) {
+                                setFilePath(url, file.getAbsolutePath());
                                 return;
                             }
                             file.createNewFile();
@@ -237,12 +245,13 @@ public class MyChattingListAdapter2 extends BaseAdapter
                             if (!isInsideDir(dir, file)) {
                                 return;
                             }
-                            setFilePath(url, file.getAbsolutePath());
                             if (file.exists()) {
+                                setFilePath(url, file.getAbsolutePath());
                                 return;
                             }
                             file.createNewFile();
                         }
+                        download = file;
                         fileOutputStream = new FileOutputStream(file);
                         byte[] b = new byte[1024];
                         int count = 0;
@@ -257,9 +266,14 @@ public class MyChattingListAdapter2 extends BaseAdapter
                     if (fileOutputStream != null) {
                         fileOutputStream.close();
                     }
+                    setFilePath(url, download.getAbsolutePath());
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A partial file would count as downloaded next time, so it is removed.
+                    if (download != null) {
+                        download.delete();
+                    }
                 }
 
             }
@@ -281,16 +295,22 @@ public class MyChattingListAdapter2 extends BaseAdapter
 
     /**
      * Every message with the same URL gets the same path, so duplicate attachments share one file.
-     * getMsg_file_url() must be non-null for every item.
+     * getMsg_file_url() must be non-null for every item. The download thread calls this, so the
+     * list is read and the adapter notified on the UI thread.
      */
-    public void setFilePath(String url, String path) {
-        for (int i = 0; i < ytxMsgInfoList.size(); i++) {
-            YTXMsgInfo ytxMsgInfo = ytxMsgInfoList.get(i);
-            if (ytxMsgInfo.getMsg_file_url().equals(url)) {
-                ytxMsgInfo.setFilePath(path);
+    public void setFilePath(final String url, final String path) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < ytxMsgInfoList.size(); i++) {
+                    YTXMsgInfo ytxMsgInfo = ytxMsgInfoList.get(i);
+                    if (ytxMsgInfo.getMsg_file_url().equals(url)) {
+                        ytxMsgInfo.setFilePath(path);
+                    }
+                }
+                notifyDataSetChanged();
             }
-        }
-        notifyDataSetChanged();
+        });
     }
 
     @Override
